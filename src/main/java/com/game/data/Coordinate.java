@@ -1,0 +1,5 @@
+package com.game.data;
+
+public class Coordinate {
+	public int row, col;
+}
