@@ -3,6 +3,7 @@ package com.game.phone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import com.game.data.MyLevelPre;
 import com.game.jewelsstar.JewelsStarActivity;
 import com.google.android.gms.ads.AdView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -75,10 +77,30 @@ public class Phone {
 		Phone phone = new Phone();
 		phone.controller = Robolectric.buildActivity(JewelsStarActivity.class).setup();
 		phone.activity = phone.controller.get();
+		phone.stopSurfaceThread();
 		phone.gpu = new GpuThread((AndroidGraphics) phone.activity.getGraphics());
 		phone.gpu.start();
 		phone.waitFor(() -> phone.screen() != null && phone.screen().getClass().getSimpleName().equals("MainMenuScreen"), 20000);
+		// A player sees the menu before touching it.
+		phone.run(500);
 		return phone;
+	}
+
+	/**
+	 * The game view's own GL thread never gets a surface here; the stand-in GL thread takes its
+	 * place, so that one thread alone draws the frames.
+	 */
+	private void stopSurfaceThread() {
+		try {
+			Field field = GLSurfaceView.class.getDeclaredField("mGLThread");
+			field.setAccessible(true);
+			Object thread = field.get(gameView());
+			Method exit = thread.getClass().getDeclaredMethod("requestExitAndWait");
+			exit.setAccessible(true);
+			exit.invoke(thread);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void gesture(String gesture) {
@@ -104,19 +126,21 @@ public class Phone {
 	public void tap(int x, int y) {
 		long down = SystemClock.uptimeMillis();
 		touch(down, MotionEvent.ACTION_DOWN, x, y);
-		run(100);
+		frames(3);
 		touch(down, MotionEvent.ACTION_UP, x, y);
+		frames(3);
 	}
 
 	public void drag(int x1, int y1, int x2, int y2) {
 		long down = SystemClock.uptimeMillis();
 		touch(down, MotionEvent.ACTION_DOWN, x1, y1);
-		run(50);
+		frames(2);
 		for (int i = 1; i <= 10; i++) {
 			touch(down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
-			run(30);
+			frames(1);
 		}
 		touch(down, MotionEvent.ACTION_UP, x2, y2);
+		frames(3);
 	}
 
 	private void touch(long down, int action, int x, int y) {
@@ -127,8 +151,9 @@ public class Phone {
 
 	public void back() {
 		gameView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		run(50);
+		frames(2);
 		gameView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frames(3);
 	}
 
 	/**
@@ -163,13 +188,21 @@ public class Phone {
 		}
 	}
 
+	/**
+	 * Waits until the GL thread has drawn the given number of frames.
+	 */
+	public void frames(int count) {
+		long frame = activity.getGraphics().getFrameId();
+		waitFor(() -> activity.getGraphics().getFrameId() >= frame + count, 5000);
+	}
+
 	public boolean waitFor(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				return false;
 			}
-			run(50);
+			run(20);
 		}
 		return true;
 	}
@@ -179,7 +212,11 @@ public class Phone {
 	 */
 	public void finish() {
 		activity.finish();
-		controller.pause().stop().destroy();
+		controller.pause();
+		run(300);
+		controller.stop();
+		run(300);
+		controller.destroy();
 		gpu.running = false;
 		try {
 			gpu.join(2000);

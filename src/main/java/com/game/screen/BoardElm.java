@@ -632,9 +632,8 @@ public class BoardElm extends Group implements InputProcessor {
 	
 	/**
 	 * Finds one possible move for the hint: a pair of equal cells plus a third equal cell that can
-	 * move next to it. It searches rows first, then columns. It always returns the array, never
-	 * null; with no move found, entries 0 and 1 are null, and entry 2 may still hold a value from
-	 * an earlier partial scan.
+	 * move next to it. It searches rows first, then columns, and returns the first move found, or
+	 * null when the board has no move.
 	 */
 	private synchronized Element[] getChangeHitEles(Element[][] elementArray) {
 		
@@ -690,7 +689,7 @@ public class BoardElm extends Group implements InputProcessor {
 						}
 					}
 					if (bOut) {
-						break l;
+						return retEles;
 					}
 									
 					// j + 2 must exist before the right-hand gap can be checked.
@@ -723,7 +722,7 @@ public class BoardElm extends Group implements InputProcessor {
 							}
 						}
 						if (bOut) {
-							break l;
+							return retEles;
 						}
 					}
 					
@@ -806,7 +805,7 @@ public class BoardElm extends Group implements InputProcessor {
 			}
 		}
 
-		return retEles;
+		return null;
 
 	}
 
@@ -1134,7 +1133,6 @@ public class BoardElm extends Group implements InputProcessor {
 				removeEles(eleList);
 				elementsFallDown();
 			}else{ //判断是否是没有可以消除的情况，如果是则刷新矩阵
-				// getChangeHitEles never returns null, so this refresh branch is never taken.
 				if (getChangeHitEles(elementArray) == null) {
 					refreshElement();
 				}
@@ -2249,7 +2247,6 @@ public class BoardElm extends Group implements InputProcessor {
 
 		// 获取提示的元素
 		Element[] TipEles  = getChangeHitEles(elementArray);
-		// getChangeHitEles never returns null, so the refresh branch here is never taken.
 		if (null != TipEles) {   // null 要算彻底消除，把元素刷新
 			for (Element ele : TipEles) {
 				if (ele != null) {

@@ -106,12 +106,9 @@ public class MyAnimationActor extends Actor {
 		mMyAnimation.setScaleY(scaleY);
 	}
 
-	/**
-	 * Only the Actor moves; the animation draws at its own x and y until setX, setY or
-	 * setCenterPointPosition is called.
-	 */
 	public void setPosition(float x, float y) {
 		super.setPosition(x, y);
+		mMyAnimation.setPosition(x, y);
 	}
 
 	public void setCenterPointPosition(float x, float y) {
