@@ -70,7 +70,7 @@ public class MenuAndListTest {
 		return (Map<String, Music>) field.get(AudioMng.getInstance());
 	}
 
-	static MyListView levelList() {
+	public static MyListView levelList() {
 		for (Actor actor : BaseScreen.stage.getActors()) {
 			if (actor instanceof ScrollPane) {
 				return (MyListView) ((ScrollPane) actor).getActor();
