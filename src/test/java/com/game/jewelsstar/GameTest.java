@@ -9,14 +9,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.game.MenuAndListTest;
+import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
 import com.game.data.Constants;
 import com.game.data.GameStatus;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
+import com.game.screen.BackBlock;
 import com.game.screen.BaseScreen;
+import com.game.screen.BoardElm;
 import com.game.screen.Element;
 import com.game.screen.GameCompleteScreen;
 import com.game.screen.GameOverScreen;
@@ -24,9 +29,12 @@ import com.game.screen.ListSeletorScreen;
 import com.game.screen.MainMenuScreen;
 import com.game.screen.NormalGameScreen;
 import com.game.screen.PauseScreen;
+import com.game.ui.MyAnimationActor;
 import com.game.ui.MyNumberCombination;
 import com.game.ui.MyProgressBar;
 import com.game.ui.MyTopLevelCombo;
+
+import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Test;
@@ -170,8 +178,8 @@ public class GameTest {
 		play.phone.run(500);
 		play.phone.tap(340, 455);
 		play.waitFor(ListSeletorScreen.class);
-		assertEquals(3, com.game.MenuAndListTest.levelList().getItems()[1].starCount);
-		assertEquals(700, com.game.MenuAndListTest.levelList().getItems()[2].bestScore);
+		assertEquals(3, MenuAndListTest.levelList().getItems()[1].starCount);
+		assertEquals(700, MenuAndListTest.levelList().getItems()[2].bestScore);
 	}
 
 	@Test
@@ -310,7 +318,7 @@ public class GameTest {
 	public void aBoardWithoutMovesIsRefreshedAndAMoveInARowIsFound() throws Exception {
 		play = GamePlay.level(1);
 		play.waitSettled();
-		java.lang.reflect.Method hint = com.game.screen.BoardElm.class.getDeclaredMethod("getChangeHitEles", Element[][].class);
+		Method hint = BoardElm.class.getDeclaredMethod("getChangeHitEles", Element[][].class);
 		hint.setAccessible(true);
 		Object[][] found = new Object[3][];
 		play.onGl(() -> {
@@ -331,5 +339,39 @@ public class GameTest {
 		assertSame(GamePlay.cells()[0][1], found[1][1]);
 		assertSame(GamePlay.cells()[1][2], found[1][2]);
 		assertNotNull(found[2]);
+	}
+
+	@Test
+	public void blocksTakeOneHitPerClearAndTellTheirListenerOnceAfterTheLast() {
+		play = GamePlay.level(1);
+		play.waitSettled();
+		int[] told = new int[1];
+		boolean[] standing = new boolean[3];
+		play.onGl(() -> {
+			BackBlock block = new BackBlock(Assets.Trwhite, 0, 0);
+			block.setBlockState(0);
+			for (int hit = 0; hit < 3; hit++) {
+				block.upgrade();
+				block.setOnDestoriedCompleteListener(b -> told[0]++);
+				block.act(0.1f);
+				standing[hit] = told[0] == 0;
+			}
+			block.upgrade();
+			block.act(0.5f);
+			block.act(0.5f);
+		});
+		assertTrue(standing[0]);
+		assertTrue(standing[1]);
+		assertTrue(standing[2]);
+		assertEquals(1, told[0]);
+	}
+
+	@Test
+	public void animationActorsMoveTheirAnimationWithThem() {
+		MyAnimationActor strike = new MyAnimationActor(0.1f,
+				new TextureRegion[] {new TextureRegion()}, 0, 0, false);
+		strike.setPosition(120, 340);
+		assertEquals(120, strike.mMyAnimation.getX(), 0);
+		assertEquals(340, strike.mMyAnimation.getY(), 0);
 	}
 }
