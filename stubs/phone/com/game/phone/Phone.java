@@ -17,6 +17,7 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.game.data.MyLevelPre;
 import com.game.jewelsstar.JewelsStarActivity;
+import com.game.screen.MainMenuScreen;
 import com.google.android.gms.ads.AdView;
 
 import java.lang.reflect.Field;
@@ -80,7 +81,7 @@ public class Phone {
 		phone.stopSurfaceThread();
 		phone.gpu = new GpuThread((AndroidGraphics) phone.activity.getGraphics());
 		phone.gpu.start();
-		phone.waitFor(() -> phone.screen() != null && phone.screen().getClass().getSimpleName().equals("MainMenuScreen"), 20000);
+		phone.waitFor(() -> phone.screen() instanceof MainMenuScreen, 20000);
 		// A player sees the menu before touching it.
 		phone.run(500);
 		return phone;
@@ -243,8 +244,9 @@ public class Phone {
 			if (child instanceof AdView) {
 				return (AdView) child;
 			}
-			if (child instanceof ViewGroup && find((ViewGroup) child) != null) {
-				return find((ViewGroup) child);
+			AdView inside = child instanceof ViewGroup ? find((ViewGroup) child) : null;
+			if (inside != null) {
+				return inside;
 			}
 		}
 		return null;

@@ -644,7 +644,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 		// 先找行方向
 
-		l: for (int i = 0; i < elementArray.length; i++) {
+		for (int i = 0; i < elementArray.length; i++) {
 			
 			retEles[0] = null;
 			retEles[1] = null;

@@ -70,8 +70,9 @@ public class GameTest {
 			if (type.isInstance(actor)) {
 				return type.cast(actor);
 			}
-			if (actor instanceof Group && find((Group) actor, type) != null) {
-				return find((Group) actor, type);
+			T inside = actor instanceof Group ? find((Group) actor, type) : null;
+			if (inside != null) {
+				return inside;
 			}
 		}
 		return null;
