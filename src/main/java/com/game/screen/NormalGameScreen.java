@@ -726,7 +726,7 @@ public class NormalGameScreen extends BaseScreen {
 		LevelItem levelItem2 = new LevelItem();
 		levelItem2.level = levelItem.level + 1;
 		levelItem2.lock = false;
-		MyLevelPre.getIntanse().changeLevelItemSingle(levelItem2, "lock", levelItem2.lock);
+		MyLevelPre.getIntanse().changeLevelItemSingle(levelItem2, MyLevelPre.LOCK, levelItem2.lock);
 
 		progressBarTimer.stop();
 		progressBarScore.stop();
