@@ -28,12 +28,15 @@ public abstract class BaseScreen extends ClickListener implements Screen, InputP
 	public static int mScreenW = Constants.SCREEN_W, mScreenH = Constants.SCREEN_H;
 	protected TweenManager tweenManager;
 
+	static {
+		Tween.registerAccessor(Actor.class, new MoveTweenAccessor());
+	}
+
 	public BaseScreen() {
 		if (stage == null) {
 			stage = new Stage(new StretchViewport(mScreenW, mScreenH));
 		}
 		tweenManager = new TweenManager();
-		Tween.registerAccessor(Actor.class, new MoveTweenAccessor());
 	}
 
 	public abstract BaseScreen getInstance();
