@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -80,10 +83,17 @@ public class MenuAndListTest {
 	}
 
 	@Test
-	public void playOpensTheLevelList() {
+	public void playOpensTheLevelListOnTheGameThread() throws InterruptedException {
 		phone = Phone.start();
-		tap(PLAY);
-		assertTrue(shows(ListSeletorScreen.class));
+		long down = SystemClock.uptimeMillis();
+		phone.touch(down, MotionEvent.ACTION_DOWN, PLAY[0], PLAY[1]);
+		Thread.sleep(100);
+		phone.touch(down, MotionEvent.ACTION_UP, PLAY[0], PLAY[1]);
+		// The UI thread's queue is not run here: the game thread alone opens the list.
+		for (int wait = 0; wait < 100 && !(phone.screen() instanceof ListSeletorScreen); wait++) {
+			Thread.sleep(50);
+		}
+		assertTrue(phone.screen() instanceof ListSeletorScreen);
 	}
 
 	@Test
@@ -116,18 +126,18 @@ public class MenuAndListTest {
 		assertEquals("market://details?id=com.game.jewelsstar", rate.getDataString());
 
 		tap(MORE);
-		assertEquals("https://play.google.com/store/apps/developer?id=Sample Studio", nextStarted(phone).getDataString());
+		assertEquals("market://search?q=pub:Sample Studio", nextStarted(phone).getDataString());
 
 		phone.activity.leaderboardType = 3;
 		tap(TOP);
-		assertEquals("http://play.google.com/store/apps/details?id=com.example.fruitsgummy", nextStarted(phone).getDataString());
+		assertEquals("market://details?id=com.example.fruitsgummy", nextStarted(phone).getDataString());
 		assertEquals(0, phone.activity.leaderboardType);
 		assertNull(shadowOf(phone.activity).getNextStartedActivity());
 		assertTrue(phone.screen() instanceof MainMenuScreen);
 	}
 
 	@Test
-	public void levelListLocksAllButTheFirstThreeOnAFreshInstall() {
+	public void levelListLocksAllButTheFirstThreeAndSelectsRowsByName() {
 		phone = Phone.start();
 		tap(PLAY);
 		assertTrue(shows(ListSeletorScreen.class));
@@ -136,6 +146,11 @@ public class MenuAndListTest {
 		for (int i = 0; i < rows.length; i++) {
 			assertEquals("level " + i, i >= 3, rows[i].getLock());
 		}
+		rows[4].setName("5");
+		assertEquals(4, levelList().setSelection("5"));
+		assertSame(rows[4], levelList().getSelection());
+		assertEquals(-1, levelList().setSelection("none"));
+		assertNull(levelList().getSelection());
 	}
 
 	@Test

@@ -144,7 +144,7 @@ public class Phone {
 		frames(3);
 	}
 
-	private void touch(long down, int action, int x, int y) {
+	public void touch(long down, int action, int x, int y) {
 		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
 		gameView().dispatchTouchEvent(event);
 		event.recycle();

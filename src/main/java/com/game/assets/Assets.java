@@ -118,7 +118,7 @@ public class Assets implements AssetErrorListener{
 
 	@Override
 	public void error(AssetDescriptor asset, Throwable throwable) {
-
+		error(asset.fileName, asset.type, throwable);
 	}
 
 	public void error(String fileName, Class type, Throwable throwable) {

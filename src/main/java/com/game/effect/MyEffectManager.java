@@ -161,6 +161,8 @@ public class MyEffectManager {
 		particleFallDown.dispose();
 		particleRemoveRow.dispose();
 		particleNode2.dispose();
+		particleRoundBomb.dispose();
+		particleRectBomb.dispose();
 		
 		for (index = 0; index < particlePoolMngList.size(); index++) {
 			particlePoolMngList.get(index).getParticleEffectPool().clear();

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import java.util.Calendar;
@@ -83,12 +84,14 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Settings are taken only from a non-empty map. An unparsable timer throws inside the try, so
+     * Settings come from the manifest's "alarm" meta-data, in the form parseParams reads, and are
+     * taken only from a non-empty map. An unparsable timer throws inside the try, so
      * the values read before it are kept and the later ones are skipped.
      */
     private static void initAlarmData() {
         try {
-            Map data1 = new HashMap<String, String>();
+            Map data1 = parseParams(context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString("alarm"));
             if (data1.size() > 0) {
                 String tempOpen = (String)data1.get("open");
                 if (tempOpen != null) {
@@ -137,7 +140,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         intent1.setData(Uri.parse("Start"));
         // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent, so rescheduling
         // replaces the earlier alarm.
-        pending1 = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        pending1 = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Schedule notification
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

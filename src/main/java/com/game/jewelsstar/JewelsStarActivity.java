@@ -295,7 +295,7 @@ public class JewelsStarActivity extends BaseGameActivity implements AdHandler, C
     public void openStore(String string) {
         try {
 
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + string)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + string)));
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + string)));
         }
@@ -305,7 +305,7 @@ public class JewelsStarActivity extends BaseGameActivity implements AdHandler, C
     public void openDeveloper(String string) {
         try {
 
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + string)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + string)));
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + string)));
         }

@@ -66,6 +66,9 @@ public class BlockGameScreen extends BaseScreen {
 		create(game);
 	}
 	public void create(JewelsStarGame gameSrc) {
+		if (stage != null) {
+			dispose();
+		}
 		// The static instance is reassigned on every create, so after a retry getInstance returns
 		// the rebuilt screen.
 		instance = this;
@@ -153,7 +156,7 @@ public class BlockGameScreen extends BaseScreen {
 		
 		toolbar.addActor(progressBarTimer);
 		progressBarScore = new MyProgressBar(0.0f,
-				progressBarTimer.getY() - progressBarTimer.getHeight() - 10,
+				getProgressBarY() - progressBarTimer.getHeight() - 10,
 				mScreenW - 0.0f, 14,
 				Assets.Trtimebackground, Assets.Trtimer, Assets.Trtimer, 0,200,null,false);
 		progressBarScore.setTimeoutListener(new MyTimeout() {
@@ -349,7 +352,7 @@ public class BlockGameScreen extends BaseScreen {
 	
 	@Override
 	public void addTime(float x, float y, float delta) {
-		Group gp = new Group();
+		final Group gp = new Group();
 		gp.setPosition(x, y);
 		gp.setName("time");
 		MyImage action1 = new MyImage(Assets.TrpTime[1]);
@@ -368,7 +371,7 @@ public class BlockGameScreen extends BaseScreen {
 					public void onEvent(int type, BaseTween<?> source) {
 						float delta = (Float) source.getUserData();
 						progressBarTimer.addTime(delta);
-						removeTimeImg();
+						stage.getRoot().removeActor(gp);
 					}
 
 				}).start(tweenManager);
@@ -379,8 +382,8 @@ public class BlockGameScreen extends BaseScreen {
 	public void addTimeStyle2(final float DelaTime)
 	{
 		final Group timeGroup = new Group();
-		// This effect starts near the screen centre and drifts 60 left and 120 up. Unlike addTime,
-		// it removes its own group directly rather than searching by name.
+		// This effect starts near the screen centre and drifts 60 left and 120 up. Like addTime, it
+		// removes its own group directly rather than searching by name.
 		timeGroup.setPosition((mScreenW-120.0f)/2,(mScreenH/2-2*30));
 		timeGroup.setName("time");
 		MyImage action = new MyImage(Assets.Trstareffect[0]);

@@ -2493,6 +2493,7 @@ public class BoardElm extends Group implements InputProcessor {
 	
 				// Only an idle cell can start a drag.
 				if (elementArray[tmpR][tmpC].getElementStatus() != 1) {
+					x1 = 0;
 					return true;
 				}
 				ele1[0] = tmpR;
@@ -2501,6 +2502,8 @@ public class BoardElm extends Group implements InputProcessor {
 
 				setFocus(ele1[0], ele1[1]);
 
+			} else {
+				x1 = 0;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

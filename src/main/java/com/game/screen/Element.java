@@ -297,11 +297,11 @@ public class Element extends Group {
 		timeValue = delaTime;				
 
 		timeAttr = new MyImage(Assets.TrpTime[1]);
-		timeAttr.addAction(Actions.forever(Actions.repeat(1, Actions.sequence(Actions.rotateTo(360, 3)))));
+		timeAttr.addAction(Actions.forever(Actions.repeat(1, Actions.sequence(Actions.rotateBy(360, 3)))));
 		timeAttr.setPosition(timebg.getX() + timebg.getWidth() / 2, timebg.getY() + timebg.getHeight() / 2);
 		
 		timeAttr1 = new MyImage(Assets.TrpTime[1]);
-		timeAttr1.addAction(Actions.forever(Actions.repeat(1, Actions.sequence(Actions.rotateTo(360, 1.2f)))));
+		timeAttr1.addAction(Actions.forever(Actions.repeat(1, Actions.sequence(Actions.rotateBy(360, 1.2f)))));
 		timeAttr1.setPosition(timebg.getX() + timebg.getWidth() / 2, timebg.getY() + timebg.getHeight() / 2);
 		
 		addActor(timeAttr);

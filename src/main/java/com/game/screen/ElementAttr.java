@@ -24,15 +24,12 @@ public class ElementAttr extends Image {
 	
 	private eElementAttr eAttr;
 	
-	/**
-	 * trImg is static and shared, so each constructor passes the previous instance's texture to
-	 * super before setDrawable replaces it.
-	 */
-	private static TextureRegion trImg = Assets.Trj1;
+	private TextureRegion trImg = Assets.Trj1;
 	
 	public ElementAttr(eElementAttr attr) {
-		super(trImg);
-        // BEGIN, END and ICE have no case and reuse the last texture any instance picked.
+		super(Assets.Trj1);
+		eAttr = attr;
+        // BEGIN, END and ICE have no case and keep the first jewel's texture.
         switch(attr) {
         	case RED_TRI :
         		trImg = Assets.Trj1;
@@ -70,7 +67,6 @@ public class ElementAttr extends Image {
 	}
 
 	public eElementAttr getElementAttr() {
-		// eAttr is never assigned in the shown constructor, so this returns null.
 		return eAttr;
 	}
 	
@@ -78,9 +74,6 @@ public class ElementAttr extends Image {
 		return trImg;
 	}
 	
-	/**
-	 * This also changes the shared static texture seen by getElementTr on every instance.
-	 */
 	public void setElementTr(TextureRegion r) {
 		trImg = r;
 		this.setDrawable(new TextureRegionDrawable(trImg));

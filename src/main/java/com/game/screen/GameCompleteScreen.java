@@ -218,6 +218,7 @@ public class GameCompleteScreen extends BaseScreen {
 							@Override
 							public void run() {
 								menu.setTouchable(Touchable.enabled);
+								retry.setTouchable(Touchable.enabled);
 								resume.setTouchable(Touchable.enabled);
 								next.setTouchable(Touchable.enabled);
 								if (Constants.showAD % 3 == 0) {
@@ -242,6 +243,7 @@ public class GameCompleteScreen extends BaseScreen {
 		// The buttons start untouchable so no click lands during the intro; the run action on next
 		// turns them back on.
 		menu.setTouchable(Touchable.disabled);
+		retry.setTouchable(Touchable.disabled);
 		resume.setTouchable(Touchable.disabled);
 		next.setTouchable(Touchable.disabled);
 
@@ -286,8 +288,8 @@ public class GameCompleteScreen extends BaseScreen {
 			Timeline.createParallel()
 			.beginParallel()
 			.push(Tween.to(starArray.get(i), 3, 0.5f)
-				.target(blueStartarArray.get(i).getX() - 10, blueStartarArray.get(i).getY() - 10))
-				.delay(0.5f * i)
+				.target(blueStartarArray.get(i).getX() - 10, blueStartarArray.get(i).getY() - 10)
+				.delay(0.5f * i))
 				.setCallback(new TweenCallback(){
 
 					@Override
@@ -297,8 +299,8 @@ public class GameCompleteScreen extends BaseScreen {
 					
 				})
 			.push(Tween.to(starArray.get(i), 8, 0.5f)
-				.target(360))
-				.delay(0.5f * i)
+				.target(360)
+				.delay(0.5f * i))
 			.start(tweenManager);
 			
 			

@@ -58,9 +58,9 @@ public class LoadingScreen extends BaseScreen{
 		stage.act(delta);
 		stage.draw();
 		
-		// Continues only once the pack manager reports all queued assets loaded. finishLoading()
-		// then returns immediately.
-		if(game.assets.managerPck.update())
+		// Continues only once the pack and sound managers report all queued assets loaded.
+		// finishLoading() then returns immediately.
+		if(game.assets.managerPck.update() && game.assets.managerSound.update())
 		{
 			game.assets.managerPck.finishLoading();
 			// Phase 0 is the startup load leading to the main menu or a stored screen. Any other

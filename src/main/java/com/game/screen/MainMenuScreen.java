@@ -46,9 +46,9 @@ public class MainMenuScreen extends BaseScreen {
 				mScreenH / 2 - 100);
 		btnPlay.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				// Screen building and switching are posted to the Android UI thread rather than
-				// run inside the libGDX input callback.
-				JewelsStarGame.getGameInstance().activity.runOnUiThread(new Runnable() {
+				// Screen building and switching are posted to the next frame on the render thread
+				// rather than run inside the libGDX input callback.
+				Gdx.app.postRunnable(new Runnable() {
 
 					@Override
 					public void run() {

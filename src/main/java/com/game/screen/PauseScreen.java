@@ -103,7 +103,7 @@ public class PauseScreen extends BaseScreen
         // width.
         btnRetry.addAction(Actions.sequence(Actions.scaleTo(0, 0), Actions.delay(0.8f), Actions.scaleTo(scale, scale, 0.3f),
                 Actions.scaleTo((float) (scale * 1.15), (float) (scale * 0.85), 0.1f),
-                Actions.scaleTo(0.9775f, 1.3225f, 0.1f), Actions.scaleTo(scale, scale, 0.1f)));
+                Actions.scaleTo((float) (scale * 0.85), (float) (scale * 1.15), 0.1f), Actions.scaleTo(scale, scale, 0.1f)));
 
         MyImageButton btnMenu = new MyImageButton(Assets.Trmenu, Assets.TrmenuClk);
         btnMenu.setPosition((ww - btnMenu.getWidth()) / 2, btnRetry.getY() - 60 - btnMenu.getHeight());
@@ -128,7 +128,7 @@ public class PauseScreen extends BaseScreen
         ScaleToAction a1 = Actions.scaleTo(0, 0);
         ScaleToAction a2 = Actions.scaleTo(scale, scale, 0.3f);
         ScaleToAction a3 = Actions.scaleTo((float) (scale * 1.15), (float) (scale * 0.85), 0.1f);
-        ScaleToAction a4 = Actions.scaleTo(0.9775f, 1.3225f, 0.1f);
+        ScaleToAction a4 = Actions.scaleTo((float) (scale * 0.85), (float) (scale * 1.15), 0.1f);
         ScaleToAction a5 = Actions.scaleTo(scale, scale, 0.1f);
         // Menu waits 1.6 s, twice retry's delay, so the three buttons appear one after another.
         DelayAction a6 = Actions.delay(1.6f);

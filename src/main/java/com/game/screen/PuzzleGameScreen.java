@@ -67,6 +67,9 @@ public class PuzzleGameScreen extends BaseScreen{
 		create(game, item);
 	}
 	public void create(JewelsStarGame game, MyListItem item) {
+		if (stage != null) {
+			dispose();
+		}
 		instance = this;
 		this.game = game;
 		this.itemSrc = item;
@@ -141,7 +144,7 @@ public class PuzzleGameScreen extends BaseScreen{
 		
 		// The score bar sits just below the timer bar, 10 units lower than one bar height,
 		// spanning the full screen width.
-		progressBarScore = new MyProgressBar(0, progressBarTimer.getY()-progressBarTimer.getHeight()-10, mScreenW-0, 14, Assets.Trtimebackground, Assets.Trtimer, Assets.Trtimer
+		progressBarScore = new MyProgressBar(0, getProgressBarY()-progressBarTimer.getHeight()-10, mScreenW-0, 14, Assets.Trtimebackground, Assets.Trtimer, Assets.Trtimer
 				, 0, 200, null, false);
 		progressBarScore.setTimeoutListener(new MyTimeout() {
 			
@@ -421,6 +424,8 @@ public class PuzzleGameScreen extends BaseScreen{
 		item.bestScore = tmp.bestScore;
 		item.totalTime = tmp.totalTime;
 		item.starCount = tmp.starCount;
+		item.elementTypeNum = tmp.elementTypeNum;
+		item.style = tmp.style;
 		this.create(this.game, this.item);
 	}
 	public void saveGameLevelUp(){
@@ -483,15 +488,15 @@ public class PuzzleGameScreen extends BaseScreen{
 		levelItem.level = item.level;
 		levelItem.totalTime = item.totalTime;
 		levelItem.score = item.lastScore;
+		item.starCount = 1;
+		
+		item.starCount += (item.lastScore>item.bestScore?1:0);
 		// Keeps the higher of the stored best and this run's score, e.g. best 120 and score 150
 		// gives 150.
 		item.bestScore = item.bestScore>levelItem.score?item.bestScore:levelItem.score;
 		levelItem.bestscore = item.bestScore;
-		item.bLock = true;
-		levelItem.lock = true;
-		item.starCount = 1;
-		
-		item.starCount += (item.lastScore>item.bestScore?1:0);
+		item.bLock = false;
+		levelItem.lock = false;
 		levelItem.starNum = item.starCount;
 		MyLevelPre.getIntanse().changeLevelItem(levelItem);
 		progressBarTimer.stop();

@@ -73,10 +73,10 @@ public class MyAnimation extends Animation {
 	}
 
 	/**
-	 * Only the local frame list changes; the frames held by the superclass stay the same, and w
-	 * and h are not recomputed.
+	 * w and h are not recomputed.
 	 */
 	public void setKeyFrames(TextureRegion[] keyFrames) {
+		super.setKeyFrames(keyFrames);
 		this.keyFrames = new TextureRegion[keyFrames.length];
 		for (int i = 0, len = keyFrames.length; i < len; i++) {
 			this.keyFrames[i] = keyFrames[i];
@@ -98,7 +98,7 @@ public class MyAnimation extends Animation {
 	public void act(float delta) {
 		if (AnimationStatus.PLAY == status) {
 			stateTime += delta;
-			TextureRegion curr = (TextureRegion) getKeyFrame(stateTime, true);
+			TextureRegion curr = (TextureRegion) getKeyFrame(stateTime, loop);
 			// A one-shot run ends when the current frame equals the last frame, so the final frame
 			// plays for at most one tick. Equal regions at other indices would end the run early.
 			if (!loop && curr.equals(keyFrames[keyFrames.length - 1])) {
@@ -125,7 +125,7 @@ public class MyAnimation extends Animation {
 	public void setCurrentKeyFrame(TextureRegion curr) {
 		int i = 0;
 		while (i < keyFrames.length) {
-			if (curr.equals(getKeyFrame(stateTime))) {
+			if (curr.equals(getKeyFrame(stateTime, true))) {
 				break;
 			}
 			stateTime += getFrameDuration();

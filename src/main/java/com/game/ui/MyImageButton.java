@@ -93,9 +93,6 @@ public class MyImageButton extends ImageButton implements MyMove{
 		MoveToAction moveAction = new MoveToAction();
 		moveAction.setPosition(xdst, ydst);
 		moveAction.setDuration(2f);
-		// The same MoveToAction instance is also added inside a sequence, so one action object is
-		// queued twice.
-		addAction(moveAction);
 		if (null != completedTask) {
 			addAction(Actions.sequence(moveAction, Actions.run(completedTask)));
 		} else {

@@ -123,7 +123,7 @@ public class MyListView extends Widget implements Cullable {
 
     public MyListItem getSelection() {
         // Returns null for an empty list so the index is never used there.
-        if (items.length == 0) return null;
+        if (items.length == 0 || selectedIndex < 0) return null;
         return items[selectedIndex];
     }
 
@@ -134,7 +134,7 @@ public class MyListView extends Widget implements Cullable {
         // Stays -1 when no item matches, and that is what the caller gets back.
         selectedIndex = -1;
         for (int i = 0, n = items.length; i < n; i++) {
-            if (items[i].equals(item)) {
+            if (item.equals(items[i].getName())) {
                 selectedIndex = i;
                 break;
             }
@@ -152,12 +152,12 @@ public class MyListView extends Widget implements Cullable {
         this.items = (MyListItem[]) items;
 
         Drawable selectedDrawable = style.selection;
-        prefWidth += selectedDrawable.getLeftWidth() + selectedDrawable.getRightWidth();
 
         prefWidth = 0;
         for (int i = 0; i < this.items.length; i++) {
-            prefWidth = Math.max(2, prefWidth);
+            prefWidth = Math.max(this.items[i].getWidth(), prefWidth);
         }
+        prefWidth += selectedDrawable.getLeftWidth() + selectedDrawable.getRightWidth();
         // Preferred height is row count times row height, e.g. 4 rows of 50 give 200.
         prefHeight = this.items.length * itemHeight;
 

@@ -77,7 +77,7 @@ public class MyNumberCombination extends Table {
             // 记住上次跳动的数字
             if (renderNumber < valueNumber) {
                 // Step grows with the gap: 500 above a gap of 1000, 50 above 100, else 10; the
-                // last step can pass the target value.
+                // last step stops at the target value.
                 if (Math.abs(renderNumber - valueNumber) > 1000) {
                     renderNumber += 500;
                 } else if (Math.abs(renderNumber - valueNumber) > 100) {
@@ -85,6 +85,7 @@ public class MyNumberCombination extends Table {
                 } else {
                     renderNumber += 10;
                 }
+                renderNumber = Math.min(renderNumber, valueNumber);
 
                 len = 0;
                 remnant = renderNumber;

@@ -93,24 +93,30 @@ public class ActivityTest {
 		activity.openStore("com.example.app");
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
-		assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=com.example.app"), store.getData());
+		assertEquals(Uri.parse("market://details?id=com.example.app"), store.getData());
 		activity.openDeveloper("Studio");
-		assertEquals(Uri.parse("https://play.google.com/store/apps/developer?id=Studio"),
+		assertEquals(Uri.parse("market://search?q=pub:Studio"),
 				shadowOf(activity).getNextStartedActivity().getData());
 		assertNull(activity.GetDeviceID());
 	}
 
 	@Test
-	public void alarmReceiverClearsNotificationsAndSchedulesNothingWithoutSettings() throws Exception {
+	public void alarmReceiverClearsNotificationsAndSchedulesTheReminderFromItsSettings() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		notifications.notify(12345, new Notification());
 		AlarmReceiver.cancelAlarmManager(context);
 		assertEquals(0, shadowOf(notifications).size());
 
+		long now = System.currentTimeMillis();
 		AlarmReceiver.scheduleNotif();
+		long due = shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs() - now;
+		assertTrue("due in " + due, Math.abs(due - 24 * 3600 * 1000L) < 60000);
+		AlarmReceiver.cancelAlarmManager(context);
+		assertNull(shadowOf(alarms).getNextScheduledAlarm());
+
 		new AlarmReceiver().onReceive(context, new Intent().setData(Uri.parse("Start")));
-		assertNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 		assertEquals(0, shadowOf(notifications).size());
 		assertNotNull(context.getPackageManager().getReceiverInfo(new ComponentName(context, AlarmReceiver.class), 0));
 	}

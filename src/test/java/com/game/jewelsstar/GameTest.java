@@ -30,6 +30,7 @@ import com.game.screen.MainMenuScreen;
 import com.game.screen.NormalGameScreen;
 import com.game.screen.PauseScreen;
 import com.game.ui.MyAnimationActor;
+import com.game.ui.MyImage;
 import com.game.ui.MyNumberCombination;
 import com.game.ui.MyProgressBar;
 import com.game.ui.MyTopLevelCombo;
@@ -76,6 +77,18 @@ public class GameTest {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Reads the number a digit strip shows.
+	 */
+	private static int shown(MyNumberCombination number, TextureRegion digits) {
+		int value = 0;
+		for (Actor digit : number.getChildren()) {
+			value = value * 10 + (((MyImage) digit).getTextureRegion().getRegionX() - digits.getRegionX())
+					/ (digits.getRegionWidth() / 10);
+		}
+		return value;
 	}
 
 	private MyProgressBar timer() {
@@ -157,13 +170,17 @@ public class GameTest {
 		play = GamePlay.level(1);
 		play.waitSettled();
 		play.phone.run(1000);
-		play.onGl(() -> play.game().timeoutTaskPre(GameStatus.COMPLETE));
+		play.onGl(() -> {
+			play.game().setScore(1234);
+			play.game().timeoutTaskPre(GameStatus.COMPLETE);
+		});
 		play.waitFor(GameCompleteScreen.class);
 		LevelItem next = MyLevelPre.getIntanse().getLevelItem(2);
 		assertEquals(2, next.starNum);
 		assertEquals(700, next.bestscore);
 
 		play.phone.run(5500);
+		assertEquals(1234, shown((MyNumberCombination) GamePlay.field(play.phone.screen(), "lastScoreNumCom"), Assets.Arretnumber));
 		tap(WIN_RETRY, 300);
 		play.waitFor(NormalGameScreen.class);
 		assertEquals(1, play.game().getCurrentLevel().level);
@@ -294,6 +311,7 @@ public class GameTest {
 		assertSame(iced, GamePlay.cells()[4][2]);
 		assertFalse(iced.bHaveIceAttr());
 		assertEquals(left + 5, timer().getRemainTime(), 0.01f);
+		assertEquals(2755, find(timer(), MyNumberCombination.class).getNumber());
 	}
 
 	@Test
