@@ -38,7 +38,8 @@ public class MyListItem extends Group {
 		setSize(w, h);
 		imgLevelSet = new ImageButton(new TextureRegionDrawable(
 				Assets.lockbgTr[style]));
-		float x0 = getX(), y0 = getY(), x10, y10;
+		// Children are placed in the row's own coordinates, so its x is not added again.
+		float x0 = 0, y0 = getY(), x10, y10;
 		imgLevelSet.setPosition(x0, y0);
 	
 		imgLevelSet.setSize(getWidth(), getHeight());

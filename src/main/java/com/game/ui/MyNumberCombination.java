@@ -44,11 +44,12 @@ public class MyNumberCombination extends Table {
     public void setNumber(int number) {
         valueNumber = number;
         int remnant;
-        // While the rolling effect is still counting, only the target value is stored and render()
-        // catches up to it.
-        if (withEffect && renderNumber != 0)// 下个循环赋值
+        // While the rolling effect is still counting, a higher target is only stored and render()
+        // catches up to it; a lower one is shown at once and the count goes on from there.
+        if (withEffect && renderNumber != 0 && number >= renderNumber)// 下个循环赋值
             return;
         else {
+            renderNumber = Math.min(renderNumber, number);
             len = 0;// 长度
             remnant = valueNumber;
             // Counts decimal digits, at least one, so 0 gives length 1 and 305 gives 3.
