@@ -24,6 +24,7 @@ import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
 import com.game.data.GameStatus;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.ui.MyGroup;
 import com.game.ui.MyImage;
@@ -217,22 +218,22 @@ public class BlockGameScreen extends BaseScreen {
 		// then slides back off.
 		levelMove.setPosition(-levelMove.getWidth(), (mScreenH - levelMove
 				.getHeight()) / 2.0f);
-		Tween leveltween = Tween.to(levelMove, 1, 1.5f).ease(Circ.OUT)
+		Tween leveltween = Tween.to(levelMove, MoveTweenAccessor.POSITION_X, 1.5f).ease(Circ.OUT)
 				.target(mScreenW / 2
 						- this.levelMove.getWidth() - 10.0f);
 		Timeline.createSequence().push(leveltween)
-				.push(Tween.to(levelMove, 1, 1.5f).ease(Circ.OUT).delay(0.5f)
+				.push(Tween.to(levelMove, MoveTweenAccessor.POSITION_X, 1.5f).ease(Circ.OUT).delay(0.5f)
 						.target(-this.levelMove.getWidth())).start(tweenManager);
 
 		// The level number enters from the right edge, mirroring the label. Its timeline's
 		// callback is the only place that calls gameCreate.
 		levelNumMove = new MyNumberCombination(item.level + 1, Assets.Arnumber, 2,
 				(float) mScreenW, (mScreenH / 2), 40.0f, 20.0f, false);
-		Tween tween = Tween.to(levelNumMove, 1, 1.5f).ease(Circ.OUT).target(
+		Tween tween = Tween.to(levelNumMove, MoveTweenAccessor.POSITION_X, 1.5f).ease(Circ.OUT).target(
 				mScreenW / 2 + levelNumMove.getWidth() + 10.0f);
 		// the level intro animation starts the game when it finishes
 		Timeline.createSequence().push(tween)
-				.push((Tween.to(levelNumMove, 1, 1.5f)).ease(Circ.OUT)
+				.push((Tween.to(levelNumMove, MoveTweenAccessor.POSITION_X, 1.5f)).ease(Circ.OUT)
 						.delay(0.5f).target(mScreenW))
 				.setCallback(new TweenCallback() {
 
@@ -363,7 +364,7 @@ public class BlockGameScreen extends BaseScreen {
 		stage.addActor(gp);
 		// The group flies to the horizontal centre of the timer bar over 1.5 s. The bonus is added
 		// only on arrival.
-		Tween timetween1 = Tween.to(gp, 3, 1.5f).target(getProgressBarX() + getProgressBarW()/ 2,
+		Tween timetween1 = Tween.to(gp, MoveTweenAccessor.POSITION_XY, 1.5f).target(getProgressBarX() + getProgressBarW()/ 2,
 				getProgressBarY());
 		Timeline.createParallel().beginParallel().push(timetween1)
 				.setUserData(delta).setCallback(new TweenCallback() {
@@ -389,7 +390,7 @@ public class BlockGameScreen extends BaseScreen {
 		MyImage action = new MyImage(Assets.Trstareffect[0]);
 		timeGroup.addActor(action);
 		stage.addActor(timeGroup);
-		Tween timetween1 = Tween.to(timeGroup, 3, 1.5f).target(timeGroup.getX() - 60,
+		Tween timetween1 = Tween.to(timeGroup, MoveTweenAccessor.POSITION_XY, 1.5f).target(timeGroup.getX() - 60,
 				timeGroup.getY() + 120);
 		Timeline.createParallel().beginParallel().push(timetween1)
 				.setUserData(timeGroup).setCallback(new TweenCallback() {

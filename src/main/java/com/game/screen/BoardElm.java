@@ -448,7 +448,7 @@ public class BoardElm extends Group implements InputProcessor {
 	public void showShake() {
 
 		Timeline timeline;
-		int tweenType = 3;
+		int tweenType = MoveTweenAccessor.POSITION_XY;
 		float time = 0.04f;
 		timeline = Timeline.createSequence().push(Tween.to(elesMap, tweenType, time).target(elesMap.getSrcX() + 2.5f, elesMap.getSrcY() + 2.5f))
 				.push(Tween.to(elesMap, tweenType, time).target(elesMap.getSrcX() - 2.5f, elesMap.getSrcY() + 2.5f))
@@ -502,10 +502,10 @@ public class BoardElm extends Group implements InputProcessor {
 	private void showKingElementAni(Element tmp){
 		
 		Timeline timeline = (Timeline) Timeline.createParallel().beginParallel()
-				.push(Tween.to(tmp, 3, 0.8f).target(tmp.getMoveToX(), tmp.getMoveToY())) // 移动动画
-				.push(Tween.to(tmp, 7, 0.8f).target(1, 1))  //缩小动画
-				.push(Tween.to(tmp, 8, 0.8f).target(359))  //旋转动画
-				.push(Tween.to(tmp, 4, 0.8f).target(1.0f))  //渐显动画  
+				.push(Tween.to(tmp, MoveTweenAccessor.POSITION_XY, 0.8f).target(tmp.getMoveToX(), tmp.getMoveToY())) // 移动动画
+				.push(Tween.to(tmp, MoveTweenAccessor.SCALE, 0.8f).target(1, 1))  //缩小动画
+				.push(Tween.to(tmp, MoveTweenAccessor.ROTATION, 0.8f).target(359))  //旋转动画
+				.push(Tween.to(tmp, MoveTweenAccessor.FADE_OUT, 0.8f).target(1.0f))  //渐显动画  
 				.setUserData(tmp)
 				.setCallback(new TweenCallback() {
 					@Override
@@ -954,7 +954,7 @@ public class BoardElm extends Group implements InputProcessor {
 			Timeline timeline = (Timeline) Timeline
 					.createParallel()
 					.beginParallel()
-					.push(Tween.to(tmp, 2, 1.0f).target(
+					.push(Tween.to(tmp, MoveTweenAccessor.POSITION_Y, 1.0f).target(
 							tmp.getY() + eleH)).setUserData(tmp)
 					.setCallback(new TweenCallback() {
 						@Override
@@ -1163,7 +1163,7 @@ public class BoardElm extends Group implements InputProcessor {
 					}else{
 						// Waits the first fifth of fallTime, then bounces in over the remaining
 						// four fifths. Example: fallTime 0.5 gives a 0.1 s delay and a 0.4 s move.
-						Tween.to(tmp, 3, tmp.fallTime*4/5).ease(Bounce.OUT).delay(tmp.fallTime*1/5).target(tmp.getMoveToX(), tmp.getMoveToY()).start(tweenManager);
+						Tween.to(tmp, MoveTweenAccessor.POSITION_XY, tmp.fallTime*4/5).ease(Bounce.OUT).delay(tmp.fallTime*1/5).target(tmp.getMoveToX(), tmp.getMoveToY()).start(tweenManager);
 					}
 				}else{
 					// The target y is computed from the old row, before rowIndex is lowered by
@@ -1179,7 +1179,7 @@ public class BoardElm extends Group implements InputProcessor {
 					if (tmp.rowIndex >= Row) {
 						tmp.rowIndex = Row - 1;
 					}		
-					Tween.to(tmp, 3, tmp.fallTime*4/5).ease(Bounce.OUT).delay(tmp.fallTime*1/5).target(tmp.getMoveToX(), tmp.getMoveToY()).start(tweenManager);
+					Tween.to(tmp, MoveTweenAccessor.POSITION_XY, tmp.fallTime*4/5).ease(Bounce.OUT).delay(tmp.fallTime*1/5).target(tmp.getMoveToX(), tmp.getMoveToY()).start(tweenManager);
 					if(tmp.getAttr() == eElementAttr.KING){
 						((MyAnimationActor)tmp.show).setLast2CurrentKeyFrame();	
 					}
@@ -1283,9 +1283,9 @@ public class BoardElm extends Group implements InputProcessor {
 							tmpEle.setMoveToPosition(tmpEle.getMoveToX(), tmpEle.getMoveToY() - eleW * continueSpaceNum);
 							
 							if(tmpEle.getAttr() != eElementAttr.KING){
-								Tween.to(tmpEle, 3, tmpEle.fallTime).ease(Bounce.OUT).target(tmpEle.getMoveToX(), tmpEle.getMoveToY()).start(tweenManager);
+								Tween.to(tmpEle, MoveTweenAccessor.POSITION_XY, tmpEle.fallTime).ease(Bounce.OUT).target(tmpEle.getMoveToX(), tmpEle.getMoveToY()).start(tweenManager);
 							}else{
-								Tween.to(tmpEle, 3, tmpEle.fallTime).target(tmpEle.getMoveToX(), tmpEle.getMoveToY()).start(tweenManager);
+								Tween.to(tmpEle, MoveTweenAccessor.POSITION_XY, tmpEle.fallTime).target(tmpEle.getMoveToX(), tmpEle.getMoveToY()).start(tweenManager);
 								((MyAnimationActor)tmpEle.show).setLast2CurrentKeyFrame();	
 							}
 							tmpEle.setFallFromTime(System.currentTimeMillis());
@@ -1472,11 +1472,11 @@ public class BoardElm extends Group implements InputProcessor {
 		comb.setNumber(scoreTmp);
 
 		Timeline tmp = (Timeline) Timeline.createParallel().beginParallel()
-				.push(Tween.to(comb, 2, 1.0f).target(comb.getY() + 100)) // 上升动画
-				.push(Tween.to(comb, 4, 1.0f).target(0)) // 渐隐动画
-				.beginSequence().push(Tween.to(comb, 7, 0.2f).target(1.2f, 1.2f)) // 放大
+				.push(Tween.to(comb, MoveTweenAccessor.POSITION_Y, 1.0f).target(comb.getY() + 100)) // 上升动画
+				.push(Tween.to(comb, MoveTweenAccessor.FADE_OUT, 1.0f).target(0)) // 渐隐动画
+				.beginSequence().push(Tween.to(comb, MoveTweenAccessor.SCALE, 0.2f).target(1.2f, 1.2f)) // 放大
 				.delay(0.2f)
-				.push(Tween.to(comb, 7, 0.6f).target(1f, 1f)) // 回归原始比例动画
+				.push(Tween.to(comb, MoveTweenAccessor.SCALE, 0.6f).target(1f, 1f)) // 回归原始比例动画
 				.end().setUserData(comb).setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int arg0, BaseTween<?> object) {
@@ -1717,10 +1717,10 @@ public class BoardElm extends Group implements InputProcessor {
 					addActor(image);
 					Timeline timeline = Timeline
 							.createSequence()
-							.push(Tween.to(image, 4, 0.1f).target(0.1f))
-							.push(Tween.to(image, 4, 0.1f).target(1.0f))
-							.push(Tween.to(image, 4, 0.1f).target(0.1f))
-							.push(Tween.to(image, 4, 0.1f).target(1.0f))
+							.push(Tween.to(image, MoveTweenAccessor.FADE_OUT, 0.1f).target(0.1f))
+							.push(Tween.to(image, MoveTweenAccessor.FADE_OUT, 0.1f).target(1.0f))
+							.push(Tween.to(image, MoveTweenAccessor.FADE_OUT, 0.1f).target(0.1f))
+							.push(Tween.to(image, MoveTweenAccessor.FADE_OUT, 0.1f).target(1.0f))
 							.setUserData(image)
 							.setCallback(new TweenCallback() {
 								@Override
@@ -1750,12 +1750,12 @@ public class BoardElm extends Group implements InputProcessor {
 					addActor(image2);
 					timeline = Timeline
 							.createSequence()
-							.push(Tween.to(image2, 4, 0.1f).target(0.1f))
-							.push(Tween.to(image2, 4, 0.1f).target(1.0f))
-							.push(Tween.to(image2, 4, 0.1f).target(0.1f))
-							.push(Tween.to(image2, 4, 0.1f).target(1.0f))
-							.push(Tween.to(image2, 4, 0.1f).target(0.1f))
-							.push(Tween.to(image2, 4, 0.1f).target(1.0f))
+							.push(Tween.to(image2, MoveTweenAccessor.FADE_OUT, 0.1f).target(0.1f))
+							.push(Tween.to(image2, MoveTweenAccessor.FADE_OUT, 0.1f).target(1.0f))
+							.push(Tween.to(image2, MoveTweenAccessor.FADE_OUT, 0.1f).target(0.1f))
+							.push(Tween.to(image2, MoveTweenAccessor.FADE_OUT, 0.1f).target(1.0f))
+							.push(Tween.to(image2, MoveTweenAccessor.FADE_OUT, 0.1f).target(0.1f))
+							.push(Tween.to(image2, MoveTweenAccessor.FADE_OUT, 0.1f).target(1.0f))
 							.setUserData(image2)
 							.setCallback(new TweenCallback() {
 								@Override
@@ -2601,10 +2601,10 @@ public class BoardElm extends Group implements InputProcessor {
 		float toY = getHeight() / 4;
 
 		MyImage animtmp = new MyImage(((MyAnimationActor) tmp.show).getLastKeyFrame());
-		Timeline timeline = (Timeline) Timeline.createParallel().push(Tween.to(animtmp, 3, 1.0f).target( toX,
+		Timeline timeline = (Timeline) Timeline.createParallel().push(Tween.to(animtmp, MoveTweenAccessor.POSITION_XY, 1.0f).target( toX,
 				toY))// 移动动画
-				.push(Tween.to(animtmp, 7, 1.0f).target(2, 2)) // 变大动画
-				.push(Tween.to(animtmp, 8, 1.0f).target(360)).setUserData(animtmp) // 旋转动画
+				.push(Tween.to(animtmp, MoveTweenAccessor.SCALE, 1.0f).target(2, 2)) // 变大动画
+				.push(Tween.to(animtmp, MoveTweenAccessor.ROTATION, 1.0f).target(360)).setUserData(animtmp) // 旋转动画
 				.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int arg0, BaseTween<?> object) {
@@ -2629,10 +2629,10 @@ public class BoardElm extends Group implements InputProcessor {
 		float toY = getHeight() / 4;
 
 		MyImage animtmp = new MyImage(((MyAnimationActor) tmp.show).getLastKeyFrame());
-		Timeline timeline = (Timeline) Timeline.createParallel().push(Tween.to(animtmp, 3, 1.0f).target( toX,
+		Timeline timeline = (Timeline) Timeline.createParallel().push(Tween.to(animtmp, MoveTweenAccessor.POSITION_XY, 1.0f).target( toX,
 				toY))// 移动动画
-				.push(Tween.to(animtmp, 7, 1.0f).target(4, 4)) // 变大动画
-				.push(Tween.to(animtmp, 8, 1.0f).target(360)).setUserData(animtmp) // 旋转动画
+				.push(Tween.to(animtmp, MoveTweenAccessor.SCALE, 1.0f).target(4, 4)) // 变大动画
+				.push(Tween.to(animtmp, MoveTweenAccessor.ROTATION, 1.0f).target(360)).setUserData(animtmp) // 旋转动画
 				.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int arg0, BaseTween<?> object) {
@@ -2660,7 +2660,7 @@ public class BoardElm extends Group implements InputProcessor {
 		this.tweenManager.killAll();
 
 		if(array != null && array.size > 0 ){
-			Tween tween =Tween.to(array.get(0), 1, 1.0f).ease(Bounce.OUT).target(-10).setCallback(new TweenCallback() {
+			Tween tween =Tween.to(array.get(0), MoveTweenAccessor.POSITION_X, 1.0f).ease(Bounce.OUT).target(-10).setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int arg0, BaseTween<?> object) {
 

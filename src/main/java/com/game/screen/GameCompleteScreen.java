@@ -25,6 +25,7 @@ import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
 import com.game.data.Constants;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.jewelsstar.JewelsStarActivity;
 import com.game.ui.MyImage;
@@ -287,7 +288,7 @@ public class GameCompleteScreen extends BaseScreen {
 			// Fly each earned star onto its empty slot while spinning, staggered per star.
 			Timeline.createParallel()
 			.beginParallel()
-			.push(Tween.to(starArray.get(i), 3, 0.5f)
+			.push(Tween.to(starArray.get(i), MoveTweenAccessor.POSITION_XY, 0.5f)
 				.target(blueStartarArray.get(i).getX() - 10, blueStartarArray.get(i).getY() - 10)
 				.delay(0.5f * i))
 				.setCallback(new TweenCallback(){
@@ -298,7 +299,7 @@ public class GameCompleteScreen extends BaseScreen {
 					}
 					
 				})
-			.push(Tween.to(starArray.get(i), 8, 0.5f)
+			.push(Tween.to(starArray.get(i), MoveTweenAccessor.ROTATION, 0.5f)
 				.target(360)
 				.delay(0.5f * i))
 			.start(tweenManager);
@@ -308,8 +309,8 @@ public class GameCompleteScreen extends BaseScreen {
 			// s * i and back down after a further 0.5 s * i.
 			Timeline.createSequence()
 			.beginSequence()
-				.push(Tween.to(starArray.get(i), 7, 0.5f).target(4, 4).delay(0.5f * i))
-				.push(Tween.to(starArray.get(i), 7, 0.5f).target(1, 1).delay(0.5f * i))
+				.push(Tween.to(starArray.get(i), MoveTweenAccessor.SCALE, 0.5f).target(4, 4).delay(0.5f * i))
+				.push(Tween.to(starArray.get(i), MoveTweenAccessor.SCALE, 0.5f).target(1, 1).delay(0.5f * i))
 			.start(tweenManager);
 			
 			// The star is parked off screen until its tween takes it to the slot.
@@ -319,7 +320,7 @@ public class GameCompleteScreen extends BaseScreen {
 		// The 4.5 s delay lets the stars finish before the button row slides up by 60 px.
 		Timeline.createSequence()
         .beginSequence()
-                .push(Tween.to(menuGroup, 2, 0.5f).target(-100).delay(4.5f))
+                .push(Tween.to(menuGroup, MoveTweenAccessor.POSITION_Y, 0.5f).target(-100).delay(4.5f))
                 .start(tweenManager);
 		
 		menuGroup.setY(-160);

@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
 import com.game.data.Constants;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.jewelsstar.JewelsStarActivity;
 import com.game.ui.MyImage;
@@ -218,7 +219,7 @@ public class GameOverScreen extends BaseScreen {
 		Timeline
         .createSequence()
         .beginSequence()
-                .push(Tween.to(group, 2, 0.5f)
+                .push(Tween.to(group, MoveTweenAccessor.POSITION_Y, 0.5f)
                         .ease(Bounce.OUT)
                         .target(group.getY()))
 				.setCallback(new TweenCallback() {

@@ -26,6 +26,7 @@ import com.game.audioManager.AudioMng;
 import com.game.data.Constants;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.ui.MyImage;
 import com.game.ui.MyListItem;
@@ -217,7 +218,7 @@ public class ListSeletorScreen extends BaseScreen {
 		// Only the first row's tween carries the callback. The screen switch therefore fires once,
 		// after its 0.5 s slide-out, while the other rows finish alongside it.
 		Timeline.createParallel()
-				.push(Tween.to(items[0], 1, 0.5f)
+				.push(Tween.to(items[0], MoveTweenAccessor.POSITION_X, 0.5f)
 						.target(-(items[0].getWidth())))
 				.setCallback(new TweenCallback() {
 
@@ -229,7 +230,7 @@ public class ListSeletorScreen extends BaseScreen {
 
 		for (int i = 1; i < items.length; i++) {
 			Timeline.createParallel()
-					.push(Tween.to(items[i], 1, 0.5f)
+					.push(Tween.to(items[i], MoveTweenAccessor.POSITION_X, 0.5f)
 							.target(i % 2 == 0 ? -(items[i].getWidth())
 									: mScreenW)).start(tweenManager);
 		}
@@ -254,7 +255,7 @@ public class ListSeletorScreen extends BaseScreen {
 		// the next update, so setting X after start still takes effect.
 		for (int i = 0; i < items.length; i++) {
 			Timeline.createParallel()
-					.push(Tween.to(items[i], 1, 0.5f).target(0).ease(Circ.OUT))
+					.push(Tween.to(items[i], MoveTweenAccessor.POSITION_X, 0.5f).target(0).ease(Circ.OUT))
 					.start(tweenManager);
 			items[i].setX(i % 2 == 0 ? -(items[i].getWidth()) : mScreenW);
 		}

@@ -26,6 +26,7 @@ import com.game.data.Constants;
 import com.game.data.GameStatus;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.jewelsstar.JewelsStarActivity;
 import com.game.ui.MyGroup;
@@ -284,20 +285,20 @@ public class NormalGameScreen extends BaseScreen {
 
 		Timeline.createSequence()
 				.push(ready)
-				.push(Tween.to(readyMove, 1, 0.5f)
+				.push(Tween.to(readyMove, MoveTweenAccessor.POSITION_X, 0.5f)
 						.ease(Circ.OUT).delay(0.5f).target(-readyMove.getWidth()))
 				.start(tweenManager);
 		goMove = new MyImage(Assets.Trgo);
 		goMove.setPosition(mScreenW, (mScreenH - goMove.getHeight()) / 2);
 
-		Tween go = Tween.to(goMove, 1, 1.5f).ease(Circ.OUT)
+		Tween go = Tween.to(goMove, MoveTweenAccessor.POSITION_X, 1.5f).ease(Circ.OUT)
 				.target(mScreenW / 2 + 10);
 
 		// The go image mirrors the ready one from the right edge, and only when its whole sequence
 		// finishes does play begin: level 0 shows the first tip and waits for a touch, any other
 		// level builds the board at once.
 		Timeline.createSequence().push(go)
-				.push(Tween.to(goMove, 1, 0.5f)
+				.push(Tween.to(goMove, MoveTweenAccessor.POSITION_X, 0.5f)
 
 				.ease(Circ.OUT).delay(0.5f).target(mScreenW))
 				.setCallback(new TweenCallback() {
@@ -421,7 +422,7 @@ public class NormalGameScreen extends BaseScreen {
 		tip1 = new MyImage(Assets.Trtip1);
 		tip1.setPosition(0, (mScreenH - tip1.getWidth()) / 2);
 		Timeline.createSequence()
-				.push(Tween.to(tip1, 2, 0.2f)
+				.push(Tween.to(tip1, MoveTweenAccessor.POSITION_Y, 0.2f)
 						.target(mScreenH / 2)).start(tweenManager);
 
 		stage.addActor(tip1);
@@ -439,7 +440,7 @@ public class NormalGameScreen extends BaseScreen {
 		gameStatustmp = GameStatus.TIPS2;
 
 		Timeline.createSequence()
-				.push(Tween.to(tip2, 2, 0.2f)
+				.push(Tween.to(tip2, MoveTweenAccessor.POSITION_Y, 0.2f)
 						.target(mScreenH / 2)).start(tweenManager);
 		stage.addActor(tip2);
 		// The timer stays stopped until the player touches to dismiss this tip, and touchDown
@@ -468,7 +469,7 @@ public class NormalGameScreen extends BaseScreen {
 
 		// the added time travels with the timeline as user data
 		Timeline.createParallel().beginParallel()
-				.push(Tween.to(g, 3, 1.5f).target(getProgressBarX() + getProgressBarW() / 2,
+				.push(Tween.to(g, MoveTweenAccessor.POSITION_XY, 1.5f).target(getProgressBarX() + getProgressBarW() / 2,
 								getProgressBarY())).setUserData(dt)
 				.setCallback(new TweenCallback() {
 
@@ -498,7 +499,7 @@ public class NormalGameScreen extends BaseScreen {
 
 		Timeline.createParallel()
 				.beginParallel()
-				.push(Tween.to(timeGroup, 3, 1.5f).target(timeGroup.getX() - 60,
+				.push(Tween.to(timeGroup, MoveTweenAccessor.POSITION_XY, 1.5f).target(timeGroup.getX() - 60,
 						timeGroup.getY() + 120))
 				.setUserData(timeGroup).setCallback(new TweenCallback() {
 
@@ -629,7 +630,7 @@ public class NormalGameScreen extends BaseScreen {
 
 		Timeline.createParallel()
 				.beginParallel()
-				.push(Tween.to(levelGroup, 3, 1.5f).target(levelGroup.getX() - 100,
+				.push(Tween.to(levelGroup, MoveTweenAccessor.POSITION_XY, 1.5f).target(levelGroup.getX() - 100,
 						levelGroup.getY() + 100))
 				.setCallback(new TweenCallback() {
 
@@ -640,9 +641,9 @@ public class NormalGameScreen extends BaseScreen {
 								stage.getRoot().findActor("LevelUp"));
 					}
 				})
-				.push(Tween.to(levelGroup, 7, 1.5f)
+				.push(Tween.to(levelGroup, MoveTweenAccessor.SCALE, 1.5f)
 						.target(3.5f, 3.5f))
-				.push(Tween.to(levelGroup, 4, 1.5f).target(0.5f))
+				.push(Tween.to(levelGroup, MoveTweenAccessor.FADE_OUT, 1.5f).target(0.5f))
 				.start(tweenManager);
 
 		AudioMng.getInstance().playAudio("sfx_jewelsstar.ogg", false);
@@ -809,7 +810,7 @@ public class NormalGameScreen extends BaseScreen {
 		if (item.level == 0) {
 			if (getGameStatus() == GameStatus.TIPS1) {
 				this.gameCreate();
-				Tween.to(tip1, 2, 0.5f).target(0)
+				Tween.to(tip1, MoveTweenAccessor.POSITION_Y, 0.5f).target(0)
 						.setCallback(new TweenCallback() {
 
 							@Override
@@ -820,7 +821,7 @@ public class NormalGameScreen extends BaseScreen {
 						}).start(tweenManager);
 			} else if (getGameStatus() == GameStatus.TIPS2) {
 
-				Tween.to(tip2, 2, 0.5f).target(0)
+				Tween.to(tip2, MoveTweenAccessor.POSITION_Y, 0.5f).target(0)
 						.setCallback(new TweenCallback() {
 
 							@Override

@@ -25,6 +25,7 @@ import com.game.audioManager.AudioMng;
 import com.game.data.GameStatus;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.ui.MyGroup;
 import com.game.ui.MyImage;
@@ -202,14 +203,14 @@ public class PuzzleGameScreen extends BaseScreen{
 		// The label starts just off the left edge, vertically centered, and slides back there
 		// after its pause.
 		levelMove.setPosition(-levelMove.getWidth(), (mScreenH-levelMove.getHeight())/2);
-		Tween tweenL1 = Tween.to(levelMove, 1, 1.5f).ease(Circ.OUT).target(mScreenW/2-levelMove.getWidth()-10);
-		Timeline.createSequence().push(tweenL1).push(Tween.to(levelMove, 1, 1.5f).ease(Circ.OUT).delay(0.5f).target(-levelMove.getWidth())).start(tweenManager);
+		Tween tweenL1 = Tween.to(levelMove, MoveTweenAccessor.POSITION_X, 1.5f).ease(Circ.OUT).target(mScreenW/2-levelMove.getWidth()-10);
+		Timeline.createSequence().push(tweenL1).push(Tween.to(levelMove, MoveTweenAccessor.POSITION_X, 1.5f).ease(Circ.OUT).delay(0.5f).target(-levelMove.getWidth())).start(tweenManager);
 		// The number starts at the right edge, the mirror of the label.
 		levelNumMove = new MyNumberCombination(this.item.level, Assets.Arnumber, 2, mScreenW, mScreenH/2, 40, 20, false);
-		Tween tween = Tween.to(levelNumMove, 1, 1.5f).ease(Circ.OUT).target(mScreenW/2+levelNumMove.getWidth()+10);
+		Tween tween = Tween.to(levelNumMove, MoveTweenAccessor.POSITION_X, 1.5f).ease(Circ.OUT).target(mScreenW/2+levelNumMove.getWidth()+10);
 		// The board is built only when the whole number sequence ends: 1.5 s in, a 0.5 s delay,
 		// then 1.5 s out, about 3.5 s. Until then the status is not CREATE.
-		Timeline.createSequence().push(tween).push(Tween.to(levelNumMove, 1, 1.5f).ease(Circ.OUT).delay(0.5f).target(mScreenW)).setCallback(new TweenCallback() {
+		Timeline.createSequence().push(tween).push(Tween.to(levelNumMove, MoveTweenAccessor.POSITION_X, 1.5f).ease(Circ.OUT).delay(0.5f).target(mScreenW)).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
             	gameCreate();
@@ -329,7 +330,7 @@ public class PuzzleGameScreen extends BaseScreen{
 		stage.addActor(group);
 		Timeline.createParallel().beginParallel()
 			.push(
-					Tween.to(group, 3, 1.5f)
+					Tween.to(group, MoveTweenAccessor.POSITION_XY, 1.5f)
 					.target(getProgressBarX()+getProgressBarW()/2, getProgressBarY())
 			)
 		.setUserData(addedTime).setCallback(new TweenCallback() {
@@ -357,7 +358,7 @@ public class PuzzleGameScreen extends BaseScreen{
 		final Group timeGroup = group;
 		Timeline.createParallel().beginParallel()
 			.push(
-					Tween.to(group, 3, 1.5f)
+					Tween.to(group, MoveTweenAccessor.POSITION_XY, 1.5f)
 					.target(timeGroup.getX()-60, timeGroup.getY()+120)
 			)
 			.setUserData(timeGroup).setCallback(new TweenCallback() {
@@ -452,7 +453,7 @@ public class PuzzleGameScreen extends BaseScreen{
 		stage.addActor(group1);
 		Timeline.createParallel().beginParallel()
 			.push(
-					Tween.to(group1, 3, 1.5f)
+					Tween.to(group1, MoveTweenAccessor.POSITION_XY, 1.5f)
 					.target(group1.getX()-100, group1.getY()+100)
 			)
 			.setCallback(new TweenCallback() {
@@ -464,11 +465,11 @@ public class PuzzleGameScreen extends BaseScreen{
 			}
 		})
 		.push(
-				Tween.to(group1, 7,1.5f)
+				Tween.to(group1, MoveTweenAccessor.SCALE,1.5f)
 				.target(3.5f, 3.5f)
 				)
 		.push(
-				Tween.to(group1, 4,1.5f)
+				Tween.to(group1, MoveTweenAccessor.FADE_OUT,1.5f)
 				.target(0.5f)
 				)
 		.start(tweenManager);
