@@ -26,8 +26,10 @@ import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
 import com.game.data.Constants;
 import com.game.data.Coordinate;
+import com.game.data.Disappear;
 import com.game.data.GameStatus;
 import com.game.data.MyLevelPre;
+import com.game.data.Range;
 import com.game.effect.MoveTweenAccessor;
 import com.game.effect.MyFall;
 import com.game.game.JewelsStarGame;
@@ -1564,9 +1566,9 @@ public class BoardElm extends Group implements InputProcessor {
 			j = i + 1;
 
 			while (j < eleAll.size()) {
-				if (eleAll.get(i).equals(eleAll.get(j)) && eleAll.get(j).getDisappear() == 0) {
-					if (eleAll.get(j).getRange() == 0){
-						eleAll.get(j).setRange(5);
+				if (eleAll.get(i).equals(eleAll.get(j)) && eleAll.get(j).getDisappear() == Disappear.LINK) {
+					if (eleAll.get(j).getRange() == Range.SELF){
+						eleAll.get(j).setRange(Range.RECT);
 						printEle("removeRepeatEle",eleAll.get(j));
 						retList.add(eleAll.get(j));
 					}else{
@@ -1596,7 +1598,7 @@ public class BoardElm extends Group implements InputProcessor {
 			List<Element> eleList = eleListAll.get(i);
 			if (eleList.size() > 3) {
 				// Lists already expanded by an effect, with disappear set, are left alone.
-				if(eleList.get(0).getDisappear() != 0){
+				if(eleList.get(0).getDisappear() != Disappear.LINK){
 					continue;
 				}
 				// 优先取相交的元素，否则取中间的
@@ -1609,13 +1611,13 @@ public class BoardElm extends Group implements InputProcessor {
 				}
 				if(eleList.get(0).rowIndex == eleList.get(1).rowIndex){
 					//消除行
-					eleList.get(mid).setRange(1);
+					eleList.get(mid).setRange(Range.ROW);
 				}else{
 					//消除列
-					eleList.get(mid).setRange(2);
+					eleList.get(mid).setRange(Range.COL);
 				}
 				if(eleList.size() > 4){
-					eleList.get(mid).setRange(3);
+					eleList.get(mid).setRange(Range.ROWCOL);
 				}
 				
 				printEle("removeThan4Ele",eleList.get(mid));
@@ -1665,7 +1667,7 @@ public class BoardElm extends Group implements InputProcessor {
 			if(eleList.get(i).getRange() > 0 ){
 				Element tmp = eleList.get(i);
 				
-				if(tmp.getRange() == 1){
+				if(tmp.getRange() == Range.ROW){
 					int mid = tmp.rowIndex ;
 					for(int j=0;j<elementArray[0].length; j++){
 						// 这里看是否要加入动画, 如果已经在要消除的列表中，则忽略掉
@@ -1676,14 +1678,14 @@ public class BoardElm extends Group implements InputProcessor {
 					}
 					
 					for (int j = 0; j < eleList.size(); j++) {
-						eleList.get(j).setDisappear(1); 
+						eleList.get(j).setDisappear(Disappear.ROW); 
 					}
 					Gdx.app.error("checkNewList", "" + elementArray[mid][0].getY()+" "+ elesMap.getHeight());
 					thunderRowAni.setY(elementArray[mid][0].getY()+ elesMap.getSrcY());
 					thunderRowAni.setX(-40);
 					thunderRowAni.play();
 					AudioMng.getInstance().playAudio("lightning.ogg",false);
-				}else 	if(tmp.getRange() == 2){
+				}else 	if(tmp.getRange() == Range.COL){
 					
 					int mid = tmp.columnIndex;
 					for(int j=0;j<elementArray.length; j++){
@@ -1695,13 +1697,13 @@ public class BoardElm extends Group implements InputProcessor {
 					}
 					
 					for (int j = 0; j < eleList.size(); j++) {
-						eleList.get(j).setDisappear(2); 
+						eleList.get(j).setDisappear(Disappear.COL); 
 					}
 					thunderColAni.setY(elementArray[0][mid].getY()+elesMap.getSrcY() -20);
 					thunderColAni.setX((elementArray[0][mid].getX()+elesMap.getSrcX()) -20);
 					thunderColAni.play();
 					AudioMng.getInstance().playAudio("lightning.ogg",false);
-				}else 	if(tmp.getRange() == 3){
+				}else 	if(tmp.getRange() == Range.ROWCOL){
 					
 					int mid = tmp.rowIndex ;
 					for(int j=0;j<elementArray[0].length; j++){
@@ -1742,7 +1744,7 @@ public class BoardElm extends Group implements InputProcessor {
 					}
 					
 					for (int j = 0; j < eleList.size(); j++) {
-						eleList.get(j).setDisappear(3); 
+						eleList.get(j).setDisappear(Disappear.ROWCOL); 
 					}
 					
 					MyImage image2 = new MyImage(Assets.TrLaserH);
@@ -1767,7 +1769,7 @@ public class BoardElm extends Group implements InputProcessor {
 							});
 					timeline.start(tweenManager);
 					AudioMng.getInstance().playAudio("lightning.ogg",false);
-				}else 	if(tmp.getRange() == 4){
+				}else 	if(tmp.getRange() == Range.ROUND){
 					
 					int columnIndex = tmp.columnIndex ;
 					int rowIndex = tmp.rowIndex ;
@@ -1791,11 +1793,11 @@ public class BoardElm extends Group implements InputProcessor {
 					}
 					
 					for (int j = 0; j < eleList.size(); j++) {
-						eleList.get(j).setDisappear(4); 
+						eleList.get(j).setDisappear(Disappear.ROUND); 
 					}
 					AudioMng.getInstance().playAudio("sfx_bomb.ogg", false);
 					
-				}else 	if(tmp.getRange() == 5){
+				}else 	if(tmp.getRange() == Range.RECT){
 				
 					
 					int columnIndex = tmp.columnIndex ;
@@ -1842,7 +1844,7 @@ public class BoardElm extends Group implements InputProcessor {
 					}
 					
 					for (int j = 0; j < eleList.size(); j++) {
-						eleList.get(j).setDisappear(5); 
+						eleList.get(j).setDisappear(Disappear.RECT); 
 					}
 					
 					

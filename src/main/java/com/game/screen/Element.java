@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.game.assets.Assets;
+import com.game.data.Range;
 import com.game.ui.MyAnimationActor;
 import com.game.ui.MyImage;
 
@@ -390,16 +391,16 @@ public class Element extends Group {
 		
 		// Any range other than 5, 3, 2 or 1 leaves bg and animation unchanged, so a null bg or
 		// animation would throw below.
-		if(range == 5){
+		if(range == Range.RECT){
 			bg = new MyImage(Assets.Trl[1]);
 			setMyAnimationActor(BoardElm.getInstance().bombIconAniPool.obtain());
-		}else if(range == 2){
+		}else if(range == Range.COL){
 			bg = new MyImage(Assets.Trl[2]);
 			setMyAnimationActor(BoardElm.getInstance().thumbIconAniPool.obtain());
-		}else if(range == 1){
+		}else if(range == Range.ROW){
 			bg = new MyImage(Assets.Trl[2]);
 			setMyAnimationActor(BoardElm.getInstance().thumbIconAniPool.obtain());
-		}else if(range == 3){
+		}else if(range == Range.ROWCOL){
 			bg = new MyImage(Assets.Trl[0]);
 			setMyAnimationActor(BoardElm.getInstance().crossIconAniPool.obtain());
 		}
