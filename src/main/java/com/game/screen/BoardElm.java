@@ -256,8 +256,8 @@ public class BoardElm extends Group implements InputProcessor {
 		// Cells are forced square by taking the smaller fit. Example: width 700 with no side gaps
 		// gives 100; height 940 minus topGap 40 gives 900 / 9 = 100. Later code mixes eleW and
 		// eleH freely, which only works because they are equal.
-		this.eleW =  (float) (getWidth()-leftGap-rightGap) / Column;
-		this.eleH = (float) (getHeight()-topGap-bottomGap) / Row;
+		this.eleW =  (getWidth()-leftGap-rightGap) / Column;
+		this.eleH = (getHeight()-topGap-bottomGap) / Row;
 		float tmp = Math.min(eleW, eleH);
 		eleW=tmp;
 		eleH=tmp;
@@ -503,7 +503,7 @@ public class BoardElm extends Group implements InputProcessor {
 	 */
 	private void showKingElementAni(Element tmp){
 		
-		Timeline timeline = (Timeline) Timeline.createParallel().beginParallel()
+		Timeline timeline = Timeline.createParallel().beginParallel()
 				.push(Tween.to(tmp, MoveTweenAccessor.POSITION_XY, 0.8f).target(tmp.getMoveToX(), tmp.getMoveToY())) // 移动动画
 				.push(Tween.to(tmp, MoveTweenAccessor.SCALE, 0.8f).target(1, 1))  //缩小动画
 				.push(Tween.to(tmp, MoveTweenAccessor.ROTATION, 0.8f).target(359))  //旋转动画
@@ -953,7 +953,7 @@ public class BoardElm extends Group implements InputProcessor {
 			// Status 128 marks the element as rising until its 1 s tween finishes and sets it back
 			// to idle.
 			tmp.setElementStatus(128);
-			Timeline timeline = (Timeline) Timeline
+			Timeline timeline = Timeline
 					.createParallel()
 					.beginParallel()
 					.push(Tween.to(tmp, MoveTweenAccessor.POSITION_Y, 1.0f).target(
@@ -1473,7 +1473,7 @@ public class BoardElm extends Group implements InputProcessor {
 				getHeight() / 2, 120, Assets.Trscorefont.getRegionHeight() ,false);
 		comb.setNumber(scoreTmp);
 
-		Timeline tmp = (Timeline) Timeline.createParallel().beginParallel()
+		Timeline tmp = Timeline.createParallel().beginParallel()
 				.push(Tween.to(comb, MoveTweenAccessor.POSITION_Y, 1.0f).target(comb.getY() + 100)) // 上升动画
 				.push(Tween.to(comb, MoveTweenAccessor.FADE_OUT, 1.0f).target(0)) // 渐隐动画
 				.beginSequence().push(Tween.to(comb, MoveTweenAccessor.SCALE, 0.2f).target(1.2f, 1.2f)) // 放大
@@ -2603,7 +2603,7 @@ public class BoardElm extends Group implements InputProcessor {
 		float toY = getHeight() / 4;
 
 		MyImage animtmp = new MyImage(((MyAnimationActor) tmp.show).getLastKeyFrame());
-		Timeline timeline = (Timeline) Timeline.createParallel().push(Tween.to(animtmp, MoveTweenAccessor.POSITION_XY, 1.0f).target( toX,
+		Timeline timeline = Timeline.createParallel().push(Tween.to(animtmp, MoveTweenAccessor.POSITION_XY, 1.0f).target( toX,
 				toY))// 移动动画
 				.push(Tween.to(animtmp, MoveTweenAccessor.SCALE, 1.0f).target(2, 2)) // 变大动画
 				.push(Tween.to(animtmp, MoveTweenAccessor.ROTATION, 1.0f).target(360)).setUserData(animtmp) // 旋转动画
@@ -2631,7 +2631,7 @@ public class BoardElm extends Group implements InputProcessor {
 		float toY = getHeight() / 4;
 
 		MyImage animtmp = new MyImage(((MyAnimationActor) tmp.show).getLastKeyFrame());
-		Timeline timeline = (Timeline) Timeline.createParallel().push(Tween.to(animtmp, MoveTweenAccessor.POSITION_XY, 1.0f).target( toX,
+		Timeline timeline = Timeline.createParallel().push(Tween.to(animtmp, MoveTweenAccessor.POSITION_XY, 1.0f).target( toX,
 				toY))// 移动动画
 				.push(Tween.to(animtmp, MoveTweenAccessor.SCALE, 1.0f).target(4, 4)) // 变大动画
 				.push(Tween.to(animtmp, MoveTweenAccessor.ROTATION, 1.0f).target(360)).setUserData(animtmp) // 旋转动画

@@ -256,7 +256,7 @@ public class MainMenuScreen extends BaseScreen {
 			}
 		}
 		// A widget absent from the list counts as index 0.
-		return (float) (Math.abs(id - id1) * 0.2f);
+		return Math.abs(id - id1) * 0.2f;
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class PauseScreen extends BaseScreen
         });
 
         // Scale the retry and menu buttons to match the resume button's width
-        float scale = (float) btnW / (float) btnRetry.getWidth();
+        float scale = btnW / btnRetry.getWidth();
         // The origin uses the unscaled region size so the scale animation pivots around the
         // button's centre; setTransform(true) above is needed for scale to take effect on a
         // Group-based button.
