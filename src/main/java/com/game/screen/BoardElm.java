@@ -511,7 +511,7 @@ public class BoardElm extends Group implements InputProcessor {
 				.setUserData(tmp)
 				.setCallback(new TweenCallback() {
 					@Override
-					public void onEvent(int arg0, BaseTween<?> object) {
+					public void onEvent(int type, BaseTween<?> object) {
 						// On level 0 this also shows the hint about bringing the king down.
 						Element tmp = (Element) object.getUserData();
 						tmp.setFallTime(0.8f);
@@ -960,7 +960,7 @@ public class BoardElm extends Group implements InputProcessor {
 							tmp.getY() + eleH)).setUserData(tmp)
 					.setCallback(new TweenCallback() {
 						@Override
-						public void onEvent(int arg0, BaseTween<?> object) {
+						public void onEvent(int type, BaseTween<?> object) {
 							Element tmp = (Element) object.getUserData();
 							tmp.setElementStatus(1);
 						}
@@ -1481,7 +1481,7 @@ public class BoardElm extends Group implements InputProcessor {
 				.push(Tween.to(comb, MoveTweenAccessor.SCALE, 0.6f).target(1f, 1f)) // 回归原始比例动画
 				.end().setUserData(comb).setCallback(new TweenCallback() {
 					@Override
-					public void onEvent(int arg0, BaseTween<?> object) {
+					public void onEvent(int type, BaseTween<?> object) {
 						removeActor((Actor) object.getUserData());
 					}
 				});
@@ -1726,7 +1726,7 @@ public class BoardElm extends Group implements InputProcessor {
 							.setUserData(image)
 							.setCallback(new TweenCallback() {
 								@Override
-								public void onEvent(int arg0, BaseTween<?> object) {
+								public void onEvent(int type, BaseTween<?> object) {
 									MyImage image = (MyImage) object.getUserData();
 									image.remove() ;
 								}
@@ -1761,7 +1761,7 @@ public class BoardElm extends Group implements InputProcessor {
 							.setUserData(image2)
 							.setCallback(new TweenCallback() {
 								@Override
-								public void onEvent(int arg0, BaseTween<?> object) {
+								public void onEvent(int type, BaseTween<?> object) {
 									MyImage image = (MyImage) object.getUserData();
 									image.remove() ;
 								}
@@ -2609,7 +2609,7 @@ public class BoardElm extends Group implements InputProcessor {
 				.push(Tween.to(animtmp, MoveTweenAccessor.ROTATION, 1.0f).target(360)).setUserData(animtmp) // 旋转动画
 				.setCallback(new TweenCallback() {
 					@Override
-					public void onEvent(int arg0, BaseTween<?> object) {
+					public void onEvent(int type, BaseTween<?> object) {
 						MyImage tmp = (MyImage) object.getUserData();
 						tmp.remove();
 					}
@@ -2637,7 +2637,7 @@ public class BoardElm extends Group implements InputProcessor {
 				.push(Tween.to(animtmp, MoveTweenAccessor.ROTATION, 1.0f).target(360)).setUserData(animtmp) // 旋转动画
 				.setCallback(new TweenCallback() {
 					@Override
-					public void onEvent(int arg0, BaseTween<?> object) {
+					public void onEvent(int type, BaseTween<?> object) {
 						MyImage tmp = (MyImage) object.getUserData();
 						tmp.remove();
 					}
@@ -2664,7 +2664,7 @@ public class BoardElm extends Group implements InputProcessor {
 		if(array != null && array.size > 0 ){
 			Tween tween =Tween.to(array.get(0), MoveTweenAccessor.POSITION_X, 1.0f).ease(Bounce.OUT).target(-10).setCallback(new TweenCallback() {
 				@Override
-				public void onEvent(int arg0, BaseTween<?> object) {
+				public void onEvent(int type, BaseTween<?> object) {
 
 					baseScreen.timeoutTask();
 				}

@@ -223,7 +223,7 @@ public class ListSeletorScreen extends BaseScreen {
 				.setCallback(new TweenCallback() {
 
 					@Override
-					public void onEvent(int arg0, BaseTween<?> arg1) {
+					public void onEvent(int type, BaseTween<?> source) {
 						handMENU_CLASS();
 					}
 				}).start(tweenManager);

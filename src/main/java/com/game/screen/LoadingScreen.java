@@ -131,14 +131,14 @@ public class LoadingScreen extends BaseScreen{
 	}
 	
 	@Override
-	public boolean keyDown(int arg0) {
-		Log.i(TAG, TAG + " arg0 =" + arg0);
+	public boolean keyDown(int keycode) {
+		Log.i(TAG, TAG + " keycode =" + keycode);
 		return false;
 	}
 
 	@Override
-	public boolean keyUp(int arg0) {
-		Log.i(TAG, TAG + " arg0 =" + arg0);
+	public boolean keyUp(int keycode) {
+		Log.i(TAG, TAG + " keycode =" + keycode);
 		return false;
 	}
 	

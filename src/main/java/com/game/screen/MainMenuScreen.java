@@ -260,10 +260,10 @@ public class MainMenuScreen extends BaseScreen {
 	}
 
 	@Override
-	public boolean keyUp(int arg0) {
+	public boolean keyUp(int keycode) {
 		// Back is consumed on key up. catchBackKey in show() keeps the system from closing the
 		// activity first.
-		if (arg0 == Keys.BACK)
+		if (keycode == Keys.BACK)
 			back();
 		return false;
 	}

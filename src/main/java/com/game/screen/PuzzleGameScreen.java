@@ -103,7 +103,7 @@ public class PuzzleGameScreen extends BaseScreen{
 		
 		timeoutHandle = new MyTimeout(){
 			@Override
-			public void timoutTaskRunnable(Actor actor, float arg1) {
+			public void timoutTaskRunnable(Actor actor, float delta) {
 				timeoutTaskPre();
 			}
 		};
@@ -117,14 +117,14 @@ public class PuzzleGameScreen extends BaseScreen{
 				, item.totalTime, 5, timeoutHandle, true);
 		progressBarTimer.setPerChangeListener(new MyProgressBar.PerChangeListener() {
 			@Override
-			public void perChangeTask(float arg0) {
+			public void perChangeTask(float per) {
 				
 			}
 		});
 		// Toggles a warning rectangle over the board
 		progressBarTimer.setWarnListener(new MyProgressBar.PerChangeListener() {
 			@Override
-			public void perChangeTask(float arg0) {
+			public void perChangeTask(float per) {
 				// Each warning call flips the overlay: it adds "rect" if absent and removes it
 				// otherwise, so repeated calls make it blink. The warning sound plays only when
 				// the overlay is added.
@@ -150,7 +150,7 @@ public class PuzzleGameScreen extends BaseScreen{
 		progressBarScore.setTimeoutListener(new MyTimeout() {
 			
 			@Override
-			public void timoutTaskRunnable(Actor arg0, float arg1) {
+			public void timoutTaskRunnable(Actor actor, float delta) {
 				// The listener removes itself, so its timeout handling runs at most once per bar.
 				progressBarScore.setTimeoutListener(null);
 			}
