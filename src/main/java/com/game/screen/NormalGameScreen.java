@@ -271,7 +271,7 @@ public class NormalGameScreen extends BaseScreen {
 		// The sequence slides the ready image from off the left edge to just left of center in 1.5
 		// s, waits 0.5 s, then slides it back out; the go sound plays when the first slide ends.
 		Tween ready = Tween
-				.to(readyMove, 1, 1.5f)
+				.to(readyMove, MoveTweenAccessor.POSITION_X, 1.5f)
 				.ease(Circ.OUT)
 				.setCallback(new TweenCallback() {
 
