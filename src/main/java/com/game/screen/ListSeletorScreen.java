@@ -201,7 +201,7 @@ public class ListSeletorScreen extends BaseScreen {
 	 * Hands the clicked row to the loading screen in phase 1, which then builds the game screen
 	 * from it. clickedActor must be set before this runs.
 	 */
-	public void handMENU_CLASS() {
+	public void loadClickedLevel() {
 		tweenManager.killAll();
 		game.clearScreenListData();
 		if (game.mLoadingScreen == null) {
@@ -224,7 +224,7 @@ public class ListSeletorScreen extends BaseScreen {
 
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						handMENU_CLASS();
+						loadClickedLevel();
 					}
 				}).start(tweenManager);
 
