@@ -611,7 +611,7 @@ public class NormalGameScreen extends BaseScreen {
 			LevelItem levelItem = new LevelItem();
 			levelItem.level = nextItem.level;
 			levelItem.lock = nextItem.bLock;
-			MyLevelPre.getIntanse().changeLevelItemSingle(levelItem, "lock",
+			MyLevelPre.getIntanse().changeLevelItemSingle(levelItem, MyLevelPre.LOCK,
 					levelItem.lock);
 		}
 	}

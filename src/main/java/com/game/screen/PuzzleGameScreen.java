@@ -437,7 +437,7 @@ public class PuzzleGameScreen extends BaseScreen{
 			LevelItem lvitem = new LevelItem();
 			lvitem.level = newitem.level;
 			lvitem.lock = newitem.bLock;
-			MyLevelPre.getIntanse().changeLevelItemSingle(lvitem, "lock", lvitem.lock);
+			MyLevelPre.getIntanse().changeLevelItemSingle(lvitem, MyLevelPre.LOCK, lvitem.lock);
 		}
 	}
 	/**
