@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.audioManager.AudioMng;
+import com.game.data.Constants;
 
 public class Assets implements AssetErrorListener{
 	
@@ -109,7 +110,7 @@ public class Assets implements AssetErrorListener{
 		// The resolver picks the asset variant for a 480x800 screen by its ".480800" suffix. Both
 		// loaders below use it, so atlases and their page textures resolve the same way.
 		resolver = new ResolutionFileResolver(new InternalFileHandleResolver(),
-				new ResolutionFileResolver.Resolution(480, 800, ".480800"));
+				new ResolutionFileResolver.Resolution(Constants.SCREEN_W, Constants.SCREEN_H, ".480800"));
 		managerPck.setErrorListener(this);
 		managerPck.setLoader(Texture.class, new TextureLoader(resolver));
 		managerPck.setLoader(TextureAtlas.class, new TextureAtlasLoader(resolver));		
