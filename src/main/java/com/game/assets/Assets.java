@@ -62,7 +62,7 @@ public class Assets implements AssetErrorListener{
 	
 	//GameScreen图片
 	public static TextureRegion Trclassic,Trtimebackground,Trtimer,Trtimeless,Trlevel,Trscore,Trbestscore,Trpause_on,Trpause,
-	Trwhite,Trwhite2,Trwhite3,Trgold,Trgold2,Trgold3,Trlay3,Trlay32,Trlay33,Trrect,TrTimerBg,Trshadow,Trframe;
+	Trwhite,Trwhite2,Trwhite3,Trgold,Trgold2,Trgold3,Trlay,Trlay2,Trlay3,Trrect,TrTimerBg,Trshadow,Trframe;
 	public static TextureRegion[][] TrKingStar=new TextureRegion[3][8];
 	public static TextureRegion[] Trjg=new TextureRegion[4],  Trl=new TextureRegion[4],
 	Trlight=new TextureRegion[4],Trbomb=new TextureRegion[4];
@@ -340,9 +340,9 @@ public class Assets implements AssetErrorListener{
 			Trbestscore=normalAtlas.findRegion("best");
 			Trpause_on= normalAtlas.findRegion("gamepause_on");
 			Trpause = normalAtlas.findRegion("gamepause");
-			Trlay3 = normalAtlas.findRegion("lay");
-			Trlay32 = normalAtlas.findRegion("lay2");
-			Trlay33 = normalAtlas.findRegion("lay3");
+			Trlay = normalAtlas.findRegion("lay");
+			Trlay2 = normalAtlas.findRegion("lay2");
+			Trlay3 = normalAtlas.findRegion("lay3");
 			Trwhite= normalAtlas.findRegion("white");
 			Trwhite2= normalAtlas.findRegion("white2");
 			Trwhite3= normalAtlas.findRegion("white3");

@@ -28,7 +28,7 @@ public class BackBlock extends Image {
 
 	public void setBlockState(int state) {
 		blockState = state;
-		TextureRegion region = state >= 10 ? Assets.Trwhite : state >= 5 ? Assets.Trgold : Assets.Trlay3;
+		TextureRegion region = state >= 10 ? Assets.Trwhite : state >= 5 ? Assets.Trgold : Assets.Trlay;
 		setDrawable(new TextureRegionDrawable(region));
 	}
 
