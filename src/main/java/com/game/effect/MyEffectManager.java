@@ -69,18 +69,16 @@ public class MyEffectManager {
 	 * The returned effect is also added to the running list, which render draws and later drops.
 	 */
 	public ParticleEffect newParticleBomb(float x, float y) {
-		MyParticleEffect returnberEffect;
-		returnberEffect = getParticleEffectByType(9,false);
-		returnberEffect.setPosition(x, y);
-		runParticleEffectList.add(returnberEffect);
-		return returnberEffect;
+		MyParticleEffect effect = getParticleEffectByType(9,false);
+		effect.setPosition(x, y);
+		runParticleEffectList.add(effect);
+		return effect;
 	}
 	public MyParticleEffect newParticleNode2(float x, float y) {
-		MyParticleEffect returnberEffect;
-		returnberEffect = getParticleEffectByType(4,false);
-		returnberEffect.setPosition(x, y);
-		runParticleEffectList.add(returnberEffect);
-		return returnberEffect;
+		MyParticleEffect effect = getParticleEffectByType(4,false);
+		effect.setPosition(x, y);
+		runParticleEffectList.add(effect);
+		return effect;
 	}
 	
 	//默认为前景特效

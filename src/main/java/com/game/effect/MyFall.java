@@ -22,14 +22,14 @@ public class MyFall extends Group {
 	 * horizontally or fell below -180.
 	 */
 	public synchronized void render(Batch batch) {
-		long longtoime = System.currentTimeMillis();
+		long currentTime = System.currentTimeMillis();
 		SnapshotArray<Actor> array = this.getChildren();
 		MyImage actor = null;
 		for (int i = 0; i < array.size; i++) {
 			// Every child must be a MyImage or this cast throws.
 			actor = (MyImage) array.get(i);
 			if (actor != null) {
-                actor.act2(longtoime);
+                actor.act2(currentTime);
 				if (actor.getX() > BaseScreen.mScreenW || actor.getX() + actor.getWidth() < 0 || actor.getY() < -180) {
 					// Removing during the loop shifts later children down one, so the next one is
 					// skipped this frame.

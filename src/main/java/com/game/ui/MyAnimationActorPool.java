@@ -39,8 +39,7 @@ public class MyAnimationActorPool extends Pool<MyAnimationActor> {
 	}
 
 	protected MyAnimationActor newObject() {
-		MyAnimationActor actor = new MyAnimationActor(effect);
-		return actor;
+		return new MyAnimationActor(effect);
 	}
 
 	public class PooledMyAnimation extends MyAnimationActor {

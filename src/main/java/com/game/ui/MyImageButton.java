@@ -1,7 +1,6 @@
 package com.game.ui;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -79,8 +78,7 @@ public class MyImageButton extends ImageButton implements MyMove{
 		MoveToAction moveAction = new MoveToAction();
 		moveAction.setPosition(xsrc, ysrc);
 		moveAction.setDuration(2f);
-		Action action = Actions.sequence(moveAction);
-		addAction(action);
+		addAction(Actions.sequence(moveAction));
 	}
 
 	/**
