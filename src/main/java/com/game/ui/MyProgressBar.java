@@ -34,7 +34,7 @@ public  class MyProgressBar extends Group {
     private boolean bStart;
 
     public MyProgressBar(float x, float y, float w, float h, TextureRegion trTime, TextureRegion trRemain,
-                         TextureRegion trWarn, int second, int second2, MyTimeout myTimeout, boolean withTimer) {
+                         TextureRegion trWarn, int second, int warnSecond, MyTimeout myTimeout, boolean withTimer) {
         percent = 0.0f;
         passTime = 0.0f;
         warnTime = 0.0f;
@@ -74,7 +74,7 @@ public  class MyProgressBar extends Group {
         }
         totalTime = second * 1.0f;
         srcTotalTime = totalTime;
-        warnTime = second2;
+        warnTime = warnSecond;
 
         numComTotalTime = new MyNumberCombination(second, Assets.Arnumber, 6, 40,0, 40, h, false);
 
