@@ -66,7 +66,7 @@ public class JewelsStarGame extends Game {
 	public void create() {
 		assets = new Assets();
 
-		AudioMng audioMng = new AudioMng();
+		new AudioMng();
 
 
         mLoadingScreen = new LoadingScreen(this);

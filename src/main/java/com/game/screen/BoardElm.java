@@ -410,7 +410,6 @@ public class BoardElm extends Group implements InputProcessor {
 		float y;
 		float x;
 		
-		eElementAttr attr;
 		List<eElementAttr> eaList = crateEleAttrList(elementTypeNum);
 		
 		for (int i = 0; i < Row; i++) {
@@ -418,7 +417,6 @@ public class BoardElm extends Group implements InputProcessor {
 			for (int j = 0; j < Column; j++) {
 
 				x = eleW * j;
-				attr=ElementAttr.eElementAttr.BLUE_RECT;
 				List<eElementAttr> ret;
 				if(bCheck2Line(elementArray,i,j)){
 					 ret = filterSpeAttr(elementArray,i,j,eaList);
@@ -2271,13 +2269,9 @@ public class BoardElm extends Group implements InputProcessor {
 	 */
 	public void refreshElement() {
 		eElementAttr attr;
-		float y;
-		float x;
 		List<eElementAttr> eaList = crateEleAttrList(elementTypeNum);
 		for (int i = 0; i < Row; i++) {
-			y = eleH * i;
 			for (int j = 0; j < Column; j++) {
-				x = eleW * j;
 				attr=ElementAttr.eElementAttr.BLUE_RECT;
 				
 				boolean ret =bCheck2Line(elementArray,i,j);

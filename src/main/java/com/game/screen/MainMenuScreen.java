@@ -238,8 +238,6 @@ public class MainMenuScreen extends BaseScreen {
 	public float getFadaoutTime(Actor widget) {
 		int id = 0;
 		int id1 = 3;
-		// This array is never read. The list below sets the order.
-		Actor[] arrayListActor = { btnPlay, btnMore, btnRate, tableCtr };
 		ArrayList<Actor> list = new ArrayList<Actor>();
 
 		list.add(btnPlay);

@@ -75,7 +75,6 @@ public class MyListView extends Widget implements Cullable {
 
 
     public void draw(SpriteBatch batch, float parentAlpha) {
-        Drawable selectedDrawable = style.selection;
         float y = getY(), height = getHeight();
         float itemY = height;
         for (int i = 0; i < items.length; i++) {
@@ -96,7 +95,6 @@ public class MyListView extends Widget implements Cullable {
     public void draw(Batch batch, float parentAlpha) {
         // Draws the widget's own background before the rows.
         super.draw(batch, parentAlpha);
-        Drawable selectedDrawable = style.selection;
         float y = getY(), height = getHeight();
         float itemY = height;
         for (int i = 0; i < items.length; i++) {
