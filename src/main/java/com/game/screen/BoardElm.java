@@ -651,35 +651,35 @@ public class BoardElm extends Group implements InputProcessor {
 			// Stops one column early because each step compares j with j + 1.
 			for (int j = 0; j < elementArray[0].length-1; j++) {  //注意此处要减1
 				Gdx.app.log(TAG, "getChangeHitEles = loop0");
-				Element remokeEle = elementArray[i][j];
-				if(remokeEle != null){
-					if (remokeEle.getAttr() != elementArray[i][j+1].getAttr()) {
+				Element curEle = elementArray[i][j];
+				if(curEle != null){
+					if (curEle.getAttr() != elementArray[i][j+1].getAttr()) {
 						continue;
 					}
-					if (remokeEle.getAttr() == ElementAttr.eElementAttr.EMPTY
-							|| remokeEle.getAttr() == ElementAttr.eElementAttr.BLOCK) {
+					if (curEle.getAttr() == ElementAttr.eElementAttr.EMPTY
+							|| curEle.getAttr() == ElementAttr.eElementAttr.BLOCK) {
 						continue;
 					}
 					
-					List<Element> upBtLeft = getUpBtLeft(remokeEle);
+					List<Element> upBtLeft = getUpBtLeft(curEle);
 					
 					for (int m = 0; m < upBtLeft.size(); m++) {
 						Element upTmp = upBtLeft.get(m);
-						if (upTmp.getAttr() == remokeEle.getAttr() && upTmp.getAttr() != eElementAttr.EMPTY) {
+						if (upTmp.getAttr() == curEle.getAttr() && upTmp.getAttr() != eElementAttr.EMPTY) {
 							
 							//是否有空白块和方块
-							if (elementArray[remokeEle.rowIndex][remokeEle.columnIndex-1].getAttr() == eElementAttr.EMPTY) {
+							if (elementArray[curEle.rowIndex][curEle.columnIndex-1].getAttr() == eElementAttr.EMPTY) {
 								continue;
 							}
 							if (upTmp.getAttr() == eElementAttr.BLOCK) {
 								continue;
 							}
 							
-							if (elementArray[remokeEle.rowIndex][remokeEle.columnIndex-1].getAttr() == eElementAttr.BLOCK) {
+							if (elementArray[curEle.rowIndex][curEle.columnIndex-1].getAttr() == eElementAttr.BLOCK) {
 								continue;
 							}
 
-							retEles[0] = remokeEle;
+							retEles[0] = curEle;
 							retEles[1] =  elementArray[i][j+1];
 							retEles[2] = upTmp;
 							printEle("getUpBtLeft retEles[0]",retEles[0]);
@@ -698,7 +698,7 @@ public class BoardElm extends Group implements InputProcessor {
 						
 						for (int m = 0; m < upBtRight.size(); m++) {
 							Element upTmp = upBtRight.get(m);
-							if (upTmp.getAttr() == remokeEle.getAttr() && upTmp.getAttr() != eElementAttr.EMPTY) {
+							if (upTmp.getAttr() == curEle.getAttr() && upTmp.getAttr() != eElementAttr.EMPTY) {
 								
 								//是否有空白块和方块
 								if (elementArray[i][j+2].getAttr() == eElementAttr.EMPTY) {
@@ -712,7 +712,7 @@ public class BoardElm extends Group implements InputProcessor {
 									continue;
 								}
 								
-								retEles[0] = remokeEle;
+								retEles[0] = curEle;
 								retEles[1] = elementArray[i][j+1];
 								retEles[2] = upTmp;
 								printEle("getUpBtRight retEles[0]",retEles[0]);
@@ -739,12 +739,12 @@ public class BoardElm extends Group implements InputProcessor {
 			// Stops one row early because each step compares i with i + 1.
 			for (int i = 0; i < elementArray.length-1; i++) {// 注意此处要减1
 				Gdx.app.log(TAG, "getChangeHitEles = loop1");
-				Element remokeEle = elementArray[i][j];
-				if(remokeEle != null){
-					if (remokeEle.getAttr() != elementArray[i+1][j].getAttr()) {
+				Element curEle = elementArray[i][j];
+				if(curEle != null){
+					if (curEle.getAttr() != elementArray[i+1][j].getAttr()) {
 						continue;
 					}
-					if (remokeEle.getAttr() == ElementAttr.eElementAttr.EMPTY || remokeEle.getAttr() == ElementAttr.eElementAttr.BLOCK) {
+					if (curEle.getAttr() == ElementAttr.eElementAttr.EMPTY || curEle.getAttr() == ElementAttr.eElementAttr.BLOCK) {
 						continue;
 					}
 					
@@ -752,7 +752,7 @@ public class BoardElm extends Group implements InputProcessor {
 					
 					for (int m = 0; m < upLeftRight.size(); m++) {
 						Element upTmp = upLeftRight.get(m);
-						if (upTmp.getAttr() == remokeEle.getAttr() && upTmp.getAttr() != eElementAttr.EMPTY) {
+						if (upTmp.getAttr() == curEle.getAttr() && upTmp.getAttr() != eElementAttr.EMPTY) {
 							//是否有空白块和方块
 							if (elementArray[i+2][j].getAttr() == eElementAttr.EMPTY) {
 								continue;
@@ -765,7 +765,7 @@ public class BoardElm extends Group implements InputProcessor {
 								continue;
 							}
 							
-							retEles[0] = remokeEle;
+							retEles[0] = curEle;
 							retEles[1] = elementArray[i+1][j];
 							retEles[2] = upTmp;
 							printEle("getUpLeftRight retEles[0]",retEles[0]);
@@ -779,7 +779,7 @@ public class BoardElm extends Group implements InputProcessor {
 					
 					for (int m = 0; m < btLeftRight.size(); m++) {
 						Element downTmp = btLeftRight.get(m);
-						if (downTmp.getAttr() == remokeEle.getAttr() && downTmp.getAttr() != eElementAttr.EMPTY) {
+						if (downTmp.getAttr() == curEle.getAttr() && downTmp.getAttr() != eElementAttr.EMPTY) {
 							//是否有空白块和方块
 							if (elementArray[i-1][j].getAttr() == eElementAttr.EMPTY) {
 								continue;
@@ -793,7 +793,7 @@ public class BoardElm extends Group implements InputProcessor {
 							}
 							
 							
-							retEles[0] = remokeEle;
+							retEles[0] = curEle;
 							retEles[1] = elementArray[i+1][j];
 							retEles[2] = downTmp;
 							printEle("getBtLeftRight retEles[0]",retEles[0]);
@@ -2032,16 +2032,16 @@ public class BoardElm extends Group implements InputProcessor {
 		// 设置相交flag
 		setOverlappingEleFlag(eleListAll);
 		
-		List<Element> removeList = removeThan4Ele(eleListAll);
+		List<Element> specialList = removeThan4Ele(eleListAll);
 		
-		List<Element> removeList4 = removeRepeatEle(eleListAll);
+		List<Element> removeList = removeRepeatEle(eleListAll);
 		
 		// Cells just turned into specials stay on the board upgraded, so one copy of each is taken
 		// out of the removal list.
-		for(int m =0;m < removeList.size();m ++){
-			for (int n = 0; n < removeList4.size() ; ) {
-				if(removeList.get(m).equals(removeList4.get(n))){
-					removeList4.remove(n);
+		for(int m =0;m < specialList.size();m ++){
+			for (int n = 0; n < removeList.size() ; ) {
+				if(specialList.get(m).equals(removeList.get(n))){
+					removeList.remove(n);
 					break;
 				}else{
 					n = n +1;
@@ -2051,15 +2051,15 @@ public class BoardElm extends Group implements InputProcessor {
 		
 		// An iced cell only loses its ice this time. It is dropped from the list, and m steps back
 		// to recheck the shifted slot.
-		for (int m = 0; m < removeList4.size(); m++) {
-			if (removeList4.get(m).bHaveIceAttr()) {
-				removeList4.get(m).removeIceAttr();
-				removeList4.remove(m);
+		for (int m = 0; m < removeList.size(); m++) {
+			if (removeList.get(m).bHaveIceAttr()) {
+				removeList.get(m).removeIceAttr();
+				removeList.remove(m);
 				m = m - 1;
 				AudioMng.getInstance().playAudio("sfx_ice.ogg",false);
 			}
 		}
-		removeEles(removeList4);
+		removeEles(removeList);
 		elementsFallDown();
 
 	}
