@@ -7,8 +7,6 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
-import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
@@ -75,9 +73,7 @@ public class PauseScreen extends BaseScreen
 
         MyImageButton btnRetry = new MyImageButton(Assets.Trretry, Assets.TrretryClk);
 
-        float ww = mScreenW;
-
-        btnRetry.setPosition((ww - btnRetry.getWidth()) / 2, btnResume.getY() - 60 - btnRetry.getHeight());
+        btnRetry.setPosition((mScreenW - btnRetry.getWidth()) / 2, btnResume.getY() - 60 - btnRetry.getHeight());
         btnRetry.setTransform(true);
         btnRetry.addListener(new ClickListener()
         {
@@ -106,7 +102,7 @@ public class PauseScreen extends BaseScreen
                 Actions.scaleTo((float) (scale * 0.85), (float) (scale * 1.15), 0.1f), Actions.scaleTo(scale, scale, 0.1f)));
 
         MyImageButton btnMenu = new MyImageButton(Assets.Trmenu, Assets.TrmenuClk);
-        btnMenu.setPosition((ww - btnMenu.getWidth()) / 2, btnRetry.getY() - 60 - btnMenu.getHeight());
+        btnMenu.setPosition((mScreenW - btnMenu.getWidth()) / 2, btnRetry.getY() - 60 - btnMenu.getHeight());
         btnMenu.addListener(new ClickListener()
         {
             @Override
@@ -124,14 +120,6 @@ public class PauseScreen extends BaseScreen
         });
 
         btnMenu.setOrigin(Assets.Trmenu.getRegionWidth() / 2, Assets.Trmenu.getRegionHeight() / 2);
-
-        ScaleToAction a1 = Actions.scaleTo(0, 0);
-        ScaleToAction a2 = Actions.scaleTo(scale, scale, 0.3f);
-        ScaleToAction a3 = Actions.scaleTo((float) (scale * 1.15), (float) (scale * 0.85), 0.1f);
-        ScaleToAction a4 = Actions.scaleTo((float) (scale * 0.85), (float) (scale * 1.15), 0.1f);
-        ScaleToAction a5 = Actions.scaleTo(scale, scale, 0.1f);
-        // Menu waits 1.6 s, twice retry's delay, so the three buttons appear one after another.
-        DelayAction a6 = Actions.delay(1.6f);
 
         Runnable run = new Runnable()
         {
@@ -156,9 +144,13 @@ public class PauseScreen extends BaseScreen
             }
         };
         btnMenu.setTransform(true);
+        // Menu waits 1.6 s, twice retry's delay, so the three buttons appear one after another.
         // The runnable is queued last, so it fires only after the menu button has finished its
         // entrance animation.
-        btnMenu.addAction(Actions.sequence(a1, a6, a2, a3, a4, a5, Actions.run(run)));
+        btnMenu.addAction(Actions.sequence(Actions.scaleTo(0, 0), Actions.delay(1.6f), Actions.scaleTo(scale, scale, 0.3f),
+                Actions.scaleTo((float) (scale * 1.15), (float) (scale * 0.85), 0.1f),
+                Actions.scaleTo((float) (scale * 0.85), (float) (scale * 1.15), 0.1f), Actions.scaleTo(scale, scale, 0.1f),
+                Actions.run(run)));
 
         /**
          * add extra components
