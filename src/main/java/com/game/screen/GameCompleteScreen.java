@@ -19,7 +19,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
@@ -201,10 +200,6 @@ public class GameCompleteScreen extends BaseScreen {
 		
 		next.setOrigin(Assets.Trnext.getRegionWidth() / 2, Assets.Trnext.getRegionHeight() / 2);
 		next.addListener(nextClkListener);
-		ScaleToAction temp0 = scaleTo(1f, 1f, 0.3f);
-		ScaleToAction temp1 = scaleTo(1.15f, 0.85f, 0.1f);
-		ScaleToAction temp2 = scaleTo(0.85f, 1.15f, 0.1f);
-		ScaleToAction temp3 = scaleTo(1f, 1f, 0.1f);
 		// The button scales in after 1.5 s; only when that finishes do the buttons become
 		// touchable, and then it pulses forever.
 		next.addAction(
@@ -212,7 +207,7 @@ public class GameCompleteScreen extends BaseScreen {
 						sequence(delay(1.5f), 
 								
 				
-						temp0, temp1, temp2, temp3,
+						scaleTo(1f, 1f, 0.3f), scaleTo(1.15f, 0.85f, 0.1f), scaleTo(0.85f, 1.15f, 0.1f), scaleTo(1f, 1f, 0.1f),
 						
 						
 								run(new Runnable() {
