@@ -105,11 +105,11 @@ public class GameCompleteScreen extends BaseScreen {
 		for (int i = 0; i < 3; i++) {
 			MyImage star = new MyImage(Assets.Trnostareffect);
 			star.setCenterPosition(120 + (Assets.Trnostareffect.getRegionWidth() + 30) * i, winBg.getHeight());
-			blueStartarArray.add(star);
+			noStarArray.add(star);
 			group.addActor(star);
 		}
 		
-		// starCount must not exceed 3, because the tween loop below reads blueStartarArray at the
+		// starCount must not exceed 3, because the tween loop below reads noStarArray at the
 		// same index.
 		for (int i = 0; i < item.starCount; i++) {
 			MyImage star = new MyImage(Assets.Trstareffect[0]);
@@ -284,7 +284,7 @@ public class GameCompleteScreen extends BaseScreen {
 			Timeline.createParallel()
 			.beginParallel()
 			.push(Tween.to(starArray.get(i), MoveTweenAccessor.POSITION_XY, 0.5f)
-				.target(blueStartarArray.get(i).getX() - 10, blueStartarArray.get(i).getY() - 10)
+				.target(noStarArray.get(i).getX() - 10, noStarArray.get(i).getY() - 10)
 				.delay(0.5f * i))
 				.setCallback(new TweenCallback(){
 
@@ -401,6 +401,6 @@ public class GameCompleteScreen extends BaseScreen {
 	private Group group;
 	private Group menuGroup;
 	private List<MyImage> starArray = new ArrayList<MyImage>();
-	private List<MyImage> blueStartarArray = new ArrayList<MyImage>();
+	private List<MyImage> noStarArray = new ArrayList<MyImage>();
 	private Boolean showAD;
 }
