@@ -71,9 +71,8 @@ public class GameOverScreen extends BaseScreen {
 		
 		more = new MyImageButton(Assets.TrmbtnMore, Assets.TrmbtnMore2);
 		more.setPosition((menuGroup.getWidth() - more.getWidth()) / 2, 0);
-		// Despite its name, this listener belongs to the more button; its UI thread runnable does
-		// nothing.
-		ClickListener retryClkListener = new ClickListener() {
+		// Its UI thread runnable does nothing.
+		ClickListener moreClkListener = new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				AudioMng.getInstance().playAudio("sfx_click.ogg", false);
 				JewelsStarGame.getGameInstance().activity.runOnUiThread(new Runnable() {
@@ -89,7 +88,7 @@ public class GameOverScreen extends BaseScreen {
 				scaleTo(1.15f, 0.85f, 0.1f), 
 				scaleTo(0.85f, 1.15f, 0.1f), 
 				scaleTo(1f, 1f, 0.1f)));
-		more.addListener(retryClkListener);
+		more.addListener(moreClkListener);
 		menuGroup.addActor(more);
 		
 		menu = new MyImageButton(Assets.Trmenu, Assets.TrmenuClk);
@@ -121,8 +120,7 @@ public class GameOverScreen extends BaseScreen {
 
 		retry.setPosition(more.getX() + more.getWidth() + 10, 0);
 		retry.setSize(menu.getWidth(), menu.getHeight());
-		// Despite its name, this listener restarts the level through retry.
-		ClickListener resumeClkListener = new ClickListener() {
+		ClickListener retryClkListener = new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				AudioMng.getInstance().playAudio("sfx_click.ogg", false);
 				
@@ -162,7 +160,7 @@ public class GameOverScreen extends BaseScreen {
 				forever(sequence(
 				scaleTo(1.07f, 1.07f, 1.0f),
 				scaleTo(1f, 1f, 1.0f)))));
-		retry.addListener(resumeClkListener);
+		retry.addListener(retryClkListener);
 		menuGroup.addActor(retry);
 
 		// The buttons stay untouchable until the run action on retry ends the intro.
