@@ -55,7 +55,7 @@ public class JewelsStarActivity extends BaseGameActivity implements AdHandler, C
     private JewelsStarGame jewelsStar;
     long interstitial_TimeLastShow;
 
-    private int tam;
+    private int bannerState;
     private int tam1;
     private int temp;
 
@@ -68,7 +68,7 @@ public class JewelsStarActivity extends BaseGameActivity implements AdHandler, C
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(Arrays.asList("YOUR_TEST_DEVICE_ID")).build();
+        RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(Arrays.asList(ID_DEVICE)).build();
         MobileAds.setRequestConfiguration(configuration);
         instance = this;
         showFullScreen = false;
@@ -103,8 +103,7 @@ public class JewelsStarActivity extends BaseGameActivity implements AdHandler, C
 
 
         interstitialAd = new InterstitialAd(this);
-        String INTERSTITIAL = AD_UNIT_ID_INTERSTITIAL;
-        interstitialAd.setAdUnitId(INTERSTITIAL);
+        interstitialAd.setAdUnitId(AD_UNIT_ID_INTERSTITIAL);
         // check tracks whether an interstitial is loaded and ready. It goes true on load and false
         // after closing, when the next ad is requested right away.
         interstitialAd.setAdListener(new AdListener() {
@@ -148,14 +147,14 @@ public class JewelsStarActivity extends BaseGameActivity implements AdHandler, C
             switch (msg.what) {
                 case 0:
                     adView.setVisibility(View.GONE);
-                    tam = 0;
+                    bannerState = 0;
                     break;
-                // tam records the wanted banner state so a banner that finishes loading later can
+                // bannerState records the wanted state so a banner that finishes loading later can
                 // apply it.
                 case 1:
                     adView.setVisibility(View.VISIBLE);
                     // Falls through into default, which only breaks.
-                    tam = 1;
+                    bannerState = 1;
                 default:
                     break;
             }
@@ -176,7 +175,7 @@ public class JewelsStarActivity extends BaseGameActivity implements AdHandler, C
             public void onAdLoaded() {
                 Log.e("BANNER", "onAdLoaded");
                 adView.setVisibility(View.GONE);
-                if (tam == 1) {
+                if (bannerState == 1) {
                     adView.setVisibility(View.VISIBLE);
                 } else {
                     adView.setVisibility(View.GONE);
