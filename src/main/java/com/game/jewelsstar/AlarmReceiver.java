@@ -90,10 +90,10 @@ public class AlarmReceiver extends BroadcastReceiver {
      */
     private static void initAlarmData() {
         try {
-            Map data1 = parseParams(context.getPackageManager().getApplicationInfo(context.getPackageName(),
+            Map<String, String> data1 = parseParams(context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA).metaData.getString("alarm"));
             if (data1.size() > 0) {
-                String tempOpen = (String)data1.get("open");
+                String tempOpen = data1.get("open");
                 if (tempOpen != null) {
                     if (tempOpen.equalsIgnoreCase("on") || tempOpen.equalsIgnoreCase("1")) {
                         bOpen = true;
@@ -102,17 +102,17 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
                 }
 
-                String tempTimer = (String)data1.get("timer");
+                String tempTimer = data1.get("timer");
                 if (tempTimer != null) {
                     hour = Integer.parseInt(tempTimer);
                 }
 
-                String tempTitle = (String)data1.get("title");
+                String tempTitle = data1.get("title");
                 if (tempTitle != null) {
                     title = new String(tempTitle);
                 }
 
-                String tempContent = (String)data1.get("content");
+                String tempContent = data1.get("content");
                 if (tempContent != null) {
                     content = new String(tempContent);
                 }
