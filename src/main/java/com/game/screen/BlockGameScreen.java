@@ -81,7 +81,6 @@ public class BlockGameScreen extends BaseScreen {
 		item.elementTypeNum= 7;
 		item=new MyListItem(false, 21, 88, 55, 2, 0, 0, 0, 0, item.elementTypeNum);	
 		item.totalTime = 90;
-		item.totalTime = 90;
 		batch = new SpriteBatch();
 		stage = new Stage(new StretchViewport(mScreenW, mScreenH));
 		toolbar = new MyGroup();
@@ -228,7 +227,7 @@ public class BlockGameScreen extends BaseScreen {
 		// The level number enters from the right edge, mirroring the label. Its timeline's
 		// callback is the only place that calls gameCreate.
 		levelNumMove = new MyNumberCombination(item.level + 1, Assets.Arnumber, 2,
-				(float) mScreenW, (mScreenH / 2), 40.0f, 20.0f, false);
+				mScreenW, (mScreenH / 2), 40.0f, 20.0f, false);
 		Tween tween = Tween.to(levelNumMove, MoveTweenAccessor.POSITION_X, 1.5f).ease(Circ.OUT).target(
 				mScreenW / 2 + levelNumMove.getWidth() + 10.0f);
 		// the level intro animation starts the game when it finishes
